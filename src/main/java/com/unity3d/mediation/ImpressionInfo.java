@@ -1,0 +1,71 @@
+package com.unity3d.mediation;
+
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+
+import org.json.JSONException;
+
+/**
+ * Mutable impression fields that are filled in one by one and turned into ImpressionData on
+ * demand.
+ */
+public final class ImpressionInfo {
+
+    public String adUnitId;
+    public String placementName;
+    public String adFormatName;
+    public String impressionId;
+    public String currency;
+    public String precision;
+    public String networkName;
+    public double price;
+    public long timestampMs;
+    public String sessionId;
+    public String mediationName;
+    public String sdkVersion;
+    public String adapterVersion;
+    public String creativeId;
+    public String usageType;
+    public String region;
+    public String impressionTime;
+
+    /**
+     * Returns null instead of throwing when ImpressionData construction raises JSONException.
+     * Callers pass that null on.
+     */
+    public final ImpressionData buildImpressionData() {
+
+        ImpressionData impressionData;
+
+        try {
+            impressionData = new ImpressionData(this);
+        }
+        catch (JSONException e) {
+            com.google.firebase.database.core.utilities.d.e(e.toString() + e);
+            return null;
+        }
+
+        return impressionData;
+
+    }
+
+    /**
+     * Maps by ordinal, so reordering enum constants changes the names. Any ordinal above 2 becomes
+     * "UNKNOWN".
+     */
+    public final void setFormatName(Enums.AdUnitFormat adFormat) {
+        switch(adFormat.ordinal()) {
+            case 0:
+                adFormatName = "REWARDED";
+                break;
+            case 1:
+                adFormatName = "INTERSTITIAL";
+                break;
+            case 2:
+                adFormatName = "BANNER";
+                break;
+            default:
+                adFormatName = "UNKNOWN";
+                break;
+        }
+    }
+}

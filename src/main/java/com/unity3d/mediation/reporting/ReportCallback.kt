@@ -1,0 +1,44 @@
+package com.unity3d.mediation.reporting
+
+import com.google.firebase.database.core.utilities.d
+import com.unity3d.mediation.tracking.ResponseCallback
+import okhttp3.Response
+
+/**
+ * Type picks the log text: 0 for ANR events, 1 for crash reports, any other value for s2s callback
+ * events.
+ */
+internal class ReportCallback(private val type: Int) : ResponseCallback {
+    override fun onFailure(e: Exception) = when (type) {
+        0 -> {
+            d.c("Exception while sending ANR event: ${e.message}")
+        }
+        1 -> {
+            d.c("Failed to send Unity mediation crash report")
+        }
+        else -> {
+            d.c("Failed to send an s2s callback event")
+        }
+    }
+
+    /**
+     * Only types 0 and 1 close the response here.
+     */
+    override fun onResponse(response: Response) = when (type) {
+        0 -> {
+            d.c("Unity Mediation ANR event sent.")
+            response.close()
+        }
+        1 -> {
+            d.c("Unity Mediation crash report sent.")
+            response.close()
+        }
+        else -> {
+            d.c("Successfully sent s2s callback event")
+            Unit
+        }
+    }
+
+
+
+}
