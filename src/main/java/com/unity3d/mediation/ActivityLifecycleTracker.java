@@ -24,7 +24,7 @@ public final class ActivityLifecycleTracker {
     public final com.google.android.gms.games.internal.j lifecycleCallbacks;
 
 
-    public ActivityLifecycleTracker(ActivityLifecycleSource source, Activity activity) {
+    public ActivityLifecycleTracker(ActivityProvider source, Activity activity) {
         this.activity = activity;
 
         // The state starts as RESUMED only if the source's current activity is this one. Otherwise
@@ -46,7 +46,9 @@ public final class ActivityLifecycleTracker {
     public static void updateTimers(ActivityLifecycleTracker tracker) {
 
         // The state is read per listener, so a change during the loop applies to the remaining
-        // tasks. UNKNOWN leaves tasks untouched.
+        // tasks. UNKNOWN leaves tasks untouched. The list's lock is held while iterating, because
+        // DelayedTask constructors add to it from other threads.
+        synchronized (tracker.listeners) {
         for (ResumeListener listener: tracker.listeners) {
             ActivityState currentState = tracker.state.get();
 
@@ -62,12 +64,13 @@ public final class ActivityLifecycleTracker {
                 // Subtracts the time elapsed since the last start from the remaining delay
                 listener.delayedTask.delayMs.set(listener.delayedTask.delayMs.get() - (SystemClock.elapsedRealtime() - listener.delayedTask.lastStartTime.get()));
 
-                if (((Handler) listener.delayedTask.handler.b).hasMessages(0)) {
-                    ((Handler) listener.delayedTask.handler.b).removeCallbacksAndMessages(null);
+                if (((Handler) listener.delayedTask.handler.primary).hasMessages(0)) {
+                    ((Handler) listener.delayedTask.handler.primary).removeCallbacksAndMessages(null);
                 }
 
             }
 
+        }
         }
 
     }

@@ -33,7 +33,7 @@ public final class AdapterCallback implements AdapterInitListener {
     public final void onInitSucceeded() {
         switch (action){
             case 0:
-                AtomicReference initState = ((UnityAdsAdapter) subject).initState;
+                AtomicReference initState = ((UnityAdsAdapter) subject).state;
                 InitState expected;
                 // Moves to INITIALIZED only while the state is still INITIALIZING
                 do {
@@ -59,7 +59,7 @@ public final class AdapterCallback implements AdapterInitListener {
         switch (action){
             // FAILED is set before the callback runs, so the callback sees the final state.
             case 0:
-                ((UnityAdsAdapter) subject).initState.set(InitState.FAILED);
+                ((UnityAdsAdapter) subject).state.set(InitState.FAILED);
                 ((AdapterInitCallback) listener).onInitFailed(cause, errorMessage);
                 break;
             default:

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.google.firebase.crashlytics.internal.model.t1;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.mediationadapter.AdNetworkAdapter;
 import com.unity3d.mediation.mediationadapter.AdapterInitListener;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
@@ -24,7 +25,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
     public final String adapterVersion;
     public final DiagnosticEventReporter tracker;
 
-    public AdapterInitCallback(HashMap extras, AdapterBase adapter, DiagnosticEventReporter tracker) {
+    public AdapterInitCallback(HashMap extras, AdNetworkAdapter adapter, DiagnosticEventReporter tracker) {
         // Timing starts when the callback is built. elapsedRealtime is not affected by wall-clock
         // changes.
         this.startTimeMs = SystemClock.elapsedRealtime();
@@ -46,7 +47,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
         // Elapsed milliseconds since construction.
         long initTimeMs = SystemClock.elapsedRealtime() - startTimeMs;
         Enums.AdNetworkName network = this.network;
-        com.google.firebase.database.core.utilities.d.g(network + " adapter failed to initialize. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
+        com.google.firebase.database.core.utilities.MultiFunctionHolder.logWarning(network + " adapter failed to initialize. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
         MediationAdapter localMediationAdapter = t1.f(network);
         String adUnitId = "00000000-0000-0000-0000-000000000000";
 
@@ -75,7 +76,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
     public final void onInitSucceeded() {
         long initTimeMs = SystemClock.elapsedRealtime() - startTimeMs;
         Enums.AdNetworkName network = this.network;
-        com.google.firebase.database.core.utilities.d.e(network + " adapter initialized. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
+        com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(network + " adapter initialized. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
         MediationAdapter localMediationAdapter = t1.f(network);
         String adUnitId = "00000000-0000-0000-0000-000000000000";
         HashMap adNetworkInfo = new HashMap();

@@ -84,7 +84,7 @@ public final class AdapterInitializer {
         try {
             adapter.initialize(adapterInitListener, adapterParams);
         } catch (Throwable t) {
-            adapterInitListener.onInitializationFailed(1, t.getMessage());
+            adapterInitListener.onInitFailed(1, t.getMessage());
         }
     }
 }

@@ -2,12 +2,14 @@ package com.unity3d.mediation;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Pair;
+
 /**
  * Counts attempts per key and records when the latest one happened.
  */
 public final class AttemptCounter {
     // Per key: the attempt count paired with the time of the last attempt.
-    public final ConcurrentHashMap store;
+    public final ConcurrentHashMap<String, Pair<Integer, Long>> attempts;
 
     /**
      * An argument of 1 gives an initial capacity of 16; any other value uses the default map
@@ -16,30 +18,30 @@ public final class AttemptCounter {
     public AttemptCounter(int i) {
         switch (i) {
             case 1:
-                this.store = new ConcurrentHashMap(16);
+                this.attempts = new ConcurrentHashMap<>(16);
                 break;
             default:
-                this.store = new ConcurrentHashMap();
+                this.attempts = new ConcurrentHashMap<>();
                 break;
         }
     }
 
-    public synchronized void clearKey(String key) {
-        this.store.remove(key);
+    public synchronized void resetAttempts(String key) {
+        this.attempts.remove(key);
     }
 
-    public void increment(String key) {
-        // The lock makes the read and the put one step, so concurrent increments and clearKey
+    public void recordFailure(String key) {
+        // The lock makes the read and the put one step, so concurrent failures and resetAttempts
         // cannot lose a count.
         synchronized (this) {
-            kotlin.g attempts = (kotlin.g) this.store.get(key);
-            ConcurrentHashMap concurrentHashMap = this.store;
+            Pair<Integer, Long> attempts = this.attempts.get(key);
+            ConcurrentHashMap<String, Pair<Integer, Long>> concurrentHashMap = this.attempts;
             if (attempts == null) {
                 // The first attempt for a key starts the count at 1.
-                concurrentHashMap.put(key, new kotlin.g(1, Long.valueOf(System.currentTimeMillis())));
+                concurrentHashMap.put(key, new Pair<>(1, Long.valueOf(System.currentTimeMillis())));
             } else {
-                Object obj = attempts.a;
-                concurrentHashMap.put(key, new kotlin.g(Integer.valueOf(((Number) obj).intValue() + 1), Long.valueOf(System.currentTimeMillis())));
+                Object obj = attempts.getFirst();
+                concurrentHashMap.put(key, new Pair<>(Integer.valueOf(((Number) obj).intValue() + 1), Long.valueOf(System.currentTimeMillis())));
             }
         }
     }

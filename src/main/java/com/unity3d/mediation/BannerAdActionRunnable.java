@@ -37,9 +37,9 @@ public final class BannerAdActionRunnable implements Runnable {
                 break;
 
             // Codes 0 and 7 do no work here. They resubmit as codes 2 and 3, so performLoad and
-            // performReload run on the view's executorService.
+            // performReload run on the view's executor.
             case 0:
-                bannerAdView.executorService.submit(
+                bannerAdView.executor.submit(
                         new BannerAdActionRunnable(
                                 bannerAdView,
                                 2));
@@ -48,7 +48,7 @@ public final class BannerAdActionRunnable implements Runnable {
                 BannerAdView.handleLoadRequest(bannerAdView);
                 break;
             case 7:
-                bannerAdView.executorService.submit(
+                bannerAdView.executor.submit(
                         new BannerAdActionRunnable(
                                 bannerAdView,
                                 3));
@@ -58,13 +58,13 @@ public final class BannerAdActionRunnable implements Runnable {
                 break;
             case 4:
                 Marker marker = bannerAdView.marker;
-                Context context = bannerAdView.context;
+                Context context = bannerAdView.getContext();
                 ((AdvertisingIdProvider) marker).start(context);
                 break;
             case 5:
                 ((EventTracker) bannerAdView.tracker).sendLineItemEvent(
                         bannerAdView.lineItemIdRef.get(),
-                        EventTracker.adapterName(bannerAdView.adapterRef.get()),
+                        EventTracker.adapterName(bannerAdView.adapterTypeRef.get()),
                         LineItemEventType.LINE_ITEM_ACTION_COMPLETE,
                         bannerAdView.configHolderRef.get(),
                         bannerAdView.adUnitId,
@@ -78,28 +78,28 @@ public final class BannerAdActionRunnable implements Runnable {
                 // means there is nothing to cancel.
                 if (delayedTask != null) {
                     // Stop the pending timeout and its handler thread.
-                    com.google.firebase.iid.h handlerHolder = delayedTask.handlerHolder;
-                    if (((Handler) handlerHolder.b).hasMessages(0)) {
-                        ((Handler) handlerHolder.b).removeCallbacksAndMessages(null);
+                    com.google.firebase.iid.PersistenceStore handlerHolder = delayedTask.handler;
+                    if (((Handler) handlerHolder.primary).hasMessages(0)) {
+                        ((Handler) handlerHolder.primary).removeCallbacksAndMessages(null);
                     }
-                    Looper looper = (Looper) handlerHolder.c;
+                    Looper looper = (Looper) handlerHolder.secondary;
                     if (looper != null) {
                         // quitSafely still delivers messages already due, then stops the looper
                         // and ends its thread.
                         looper.quitSafely();
                     }
-                    delayedTask.lifecycleTracker.listeners.remove(delayedTask.lifecycleListener);
+                    delayedTask.lifecycleTracker.listeners.remove(delayedTask.resumeListener);
                 }
                 ActivityLifecycleTracker lifecycleTracker = bannerAdView.lifecycleTracker;
                 lifecycleTracker.listeners.clear();
                 // lifecycleTracker.activity must be non-null here, or teardown stops before the
                 // view is detached.
                 lifecycleTracker.activity.getApplication()
-                        .unregisterActivityLifecycleCallbacks(lifecycleTracker.callbacks);
-                bannerAdView.viewabilityMonitor.stop();
+                        .unregisterActivityLifecycleCallbacks(lifecycleTracker.lifecycleCallbacks);
+                bannerAdView.viewabilityMonitor.stopTracking();
                 LayoutTracker layoutTracker = bannerAdView.layoutTrackerRef.get();
                 if (layoutTracker != null) {
-                    layoutTracker.stop();
+                    layoutTracker.stopTracking();
                 }
                 bannerAdView.setBannerAd(null);
                 // Detach only when attached; a view with no parent is left as is.

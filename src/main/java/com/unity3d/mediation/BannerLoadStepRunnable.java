@@ -30,7 +30,7 @@ public final class BannerLoadStepRunnable implements Runnable {
     public final String adUnitName;
 
     /**
-     * Failure step for a BannerAdView; instanceId is kept as adUnitName.
+     * Failure step for a BannerAdView; the error message is kept as adUnitName.
      */
     public BannerLoadStepRunnable(BannerAdView bannerAdView,
                                   int placementIndex,
@@ -40,7 +40,7 @@ public final class BannerLoadStepRunnable implements Runnable {
                                   AdUnitRequest sessionInfo,
                                   ConfigHolder eventTracker,
                                   LoadError loadError,
-                                  String instanceId) {
+                                  String errorMessage) {
         this.action = 0;
         this.target = bannerAdView;
         this.placementIndex = placementIndex;
@@ -50,7 +50,7 @@ public final class BannerLoadStepRunnable implements Runnable {
         this.sessionInfo = sessionInfo;
         this.eventTracker = eventTracker;
         this.payload = loadError;
-        this.adUnitName = instanceId;
+        this.adUnitName = errorMessage;
     }
 
     /**
@@ -88,8 +88,8 @@ public final class BannerLoadStepRunnable implements Runnable {
                 final BannerAdView localAdRef = bannerRequestHolder.adView;
                 // The state moves only from LOADING to LOADED, so a state changed meanwhile is
                 // left as is.
-                if (localAdRef.adState.get() == AdState.LOADING) {
-                    localAdRef.adState.set(AdState.LOADED);
+                if (localAdRef.adStateTracker.getState() == AdState.LOADING) {
+                    localAdRef.adStateTracker.setState(AdState.LOADED);
                 }
 
                 ((com.google.firebase.database.core.f0) localAdRef.uiExecutor).j(
@@ -103,9 +103,9 @@ public final class BannerLoadStepRunnable implements Runnable {
                                 this.loadTimeoutMillis,
                                 this.placementIndex));
                 localAdRef.loadTime = SystemClock.elapsedRealtime();
-                // A zero or negative timeout schedules nothing. Otherwise, on expiry, the timeout
-                // reruns loadWaterfall through the holder's adView.
-                if (loadTimeoutMillis > 0) {
+                // A zero or negative timeout, or a destroyed view, schedules nothing. Otherwise, on
+                // expiry, the timeout reruns loadWaterfall through the holder's adView.
+                if (loadTimeoutMillis > 0 && !localAdRef.isDestroyed.get()) {
                     BannerLoadRunnable onLoadStepTimeout =
                             new BannerLoadRunnable(
                                     bannerRequestHolder,
@@ -129,7 +129,7 @@ public final class BannerLoadStepRunnable implements Runnable {
                 }
 
                 localAdRef.sessionIdRef.set(this.adUnitName);
-                localAdRef.loadedPlacementIndexRef.set(this.placementIndex);
+                localAdRef.placementIndexRef.set(this.placementIndex);
                 // The latch is counted down last on both paths, so a waiter sees the session id,
                 // placement index and state already set.
                 localAdRef.loadLatch.countDown();
@@ -165,7 +165,7 @@ public final class BannerLoadStepRunnable implements Runnable {
                                 new BannerLoadErrorRunnable(bannerAdView, loadError, this.adUnitName, 0));
                     }
                 } else {
-                    bannerAdView.adState.set(AdState.UNLOADED);
+                    bannerAdView.adStateTracker.setState(AdState.UNLOADED);
                     if (bannerAdView.listener != null) {
                         ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(
                                 new BannerLoadErrorRunnable(bannerAdView, loadError, this.adUnitName, 1));

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs on the ad view's executor after a line item fills. It copies the line item's details into
- * the view's impression info and then hands display to a BannerDisplayTask.
+ * the view's impression info and then hands display to the success step of BannerLoadStepRunnable.
  */
 public final class BannerLoadTask implements Runnable {
     public final BannerWaterfallListener waterfallListener;
@@ -66,7 +66,7 @@ public final class BannerLoadTask implements Runnable {
         // most 10 seconds. On timeout or interrupt the task carries on anyway.
         var latch = new CountDownLatch(1);
 
-        ((com.google.firebase.database.core.f0) adView.uiRunner).j(() -> latch.countDown());
+        ((com.google.firebase.database.core.f0) adView.uiExecutor).j(() -> latch.countDown());
         try {
             // Ensure that loading a waterfall doesn't continue indefinitely.
             latch.await(10, TimeUnit.SECONDS);
@@ -74,36 +74,43 @@ public final class BannerLoadTask implements Runnable {
             // Restores the interrupt flag so code further up the thread can still see it.
             Thread.currentThread().interrupt();
         }
+        // A destroy during the wait also stops the display.
+        if (adView.isDestroyed.get()) {
+            return;
+        }
 
         var impressionInfo = adView.impressionInfo;
         var lineItem = this.lineItem;
-        var sdkVersion = lineItem.sdkVersion;
-        var mediationName = lineItem.mediationName;
+        var sdkVersion = lineItem.currency;
+        var mediationName = lineItem.lineItemId;
         var adapter = lineItem.adapter;
         impressionInfo.sdkVersion = sdkVersion;
-        var valueMicros = lineItem.valueMicros;
+        var valueMicros = lineItem.pubRevMicros;
         // Converts micros to units, e.g. 1,500,000 micros gives 1.5.
-        impressionInfo.value = valueMicros / 1E06;
-        impressionInfo.valueMicros = valueMicros;
-        impressionInfo.adapterName = EventTracker.adapterName(adapter);
+        impressionInfo.price = valueMicros / 1E06;
+        impressionInfo.timestampMs = valueMicros;
+        impressionInfo.usageType = EventTracker.adapterName(adapter);
         impressionInfo.mediationName = mediationName;
-        impressionInfo.sessionId = lineItem.sessionId;
-        impressionInfo.creativeId = lineItem.creativeId.name();
+        impressionInfo.sessionId = lineItem.lineItemName;
+        impressionInfo.creativeId = lineItem.priorityType.name();
         // Assumes the filled ad is a UnityAdsBannerAd; any other BannerAd type throws
         // ClassCastException here.
         var unityAdsBannerAd = (UnityAdsBannerAd) this.bannerAd;
-        impressionInfo.currency = unityAdsBannerAd.currency;
+        impressionInfo.currency = unityAdsBannerAd.placementId;
         impressionInfo.adUnitId = adView.getAdUnitId();
-        impressionInfo.gameId = (String) ((com.google.firebase.database.android.e) adView.gameInfo).d_2;
+        impressionInfo.precision = (String) ((com.google.firebase.database.android.e) adView.gameInfo).d_2;
 
         var config = this.configResponse;
-        impressionInfo.country = config.getIsoCountryCode();
+        impressionInfo.placementName = config.getIsoCountryCode();
         impressionInfo.setFormatName(config.getAdUnit().getAdUnitFormat());
         impressionInfo.adUnitName = config.getAdUnit().getAdUnitName();
-        impressionInfo.instanceId = config.getInstanceId();
-        impressionInfo.adapterVersion = lineItem.adapterVersion.name();
+        impressionInfo.networkName = config.getInstanceId();
+        impressionInfo.adapterVersion = lineItem.accuracy.name();
+        // The new ad replaces the shown one, which gets its COMPLETE event before the line item,
+        // adapter and usage type below are overwritten.
+        adView.setBannerAd(this.bannerAd);
         // Stored on the view so later reporting can name the network, adapter and usage type.
-        adView.networkNameRef.set(mediationName);
+        adView.lineItemIdRef.set(mediationName);
         adView.adapterTypeRef.set(adapter);
         adView.usageTypeRef.set(lineItem.usageType);
 
@@ -118,7 +125,7 @@ public final class BannerLoadTask implements Runnable {
                 this.adUnitName
         );
         BannerView bannerView = unityAdsBannerAd.banner.bannerView;
-        var displayTask = new BannerDisplayTask(
+        var displayTask = new BannerLoadStepRunnable(
                 bannerRequestHolder,
                 bannerView,
                 this.waterfall,

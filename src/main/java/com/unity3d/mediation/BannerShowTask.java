@@ -33,6 +33,10 @@ public final class BannerShowTask implements Runnable {
     public void run() {
         var placementIndex = this.placementIndex;
         var view = this.view;
+        // A view destroyed meanwhile shows nothing more.
+        if (this.requestHolder.adView.isDestroyed.get()) {
+            return;
+        }
         // The tracker is stored on the ad view and tied to the view's attach-state changes before
         // the view is added.
         var tracker = new LayoutTracker(view);
@@ -42,17 +46,18 @@ public final class BannerShowTask implements Runnable {
         adView.layoutTrackerRef.set(tracker);
 
         // A failed addView is routed to the ad view's load-failure handling with
-        // LoadError.UNKNOWN.
+        // LoadError.UNKNOWN, and the listener hears only of the failure.
         try {
             adView.addView(view);
         } catch (Exception e) {
-            com.google.firebase.database.core.utilities.d.f("BannerAdView show failure.", e);
+            com.google.firebase.database.core.utilities.MultiFunctionHolder.logError("BannerAdView show failure.", e);
             final var code = LoadError.UNKNOWN;
             final var message = e.getMessage();
             adView.handleLoadFailure(this.waterfall, this.configResponse, this.adUnitRequest, this.configHolder, this.loadTimeoutMillis, placementIndex, code, message);
+            return;
         }
 
-        var listener = adView.bannerListener;
+        var listener = adView.listener;
         if (listener != null) {
             // A placement index above 1 is reported as a refresh; 1 or lower is reported as a
             // load.

@@ -11,7 +11,7 @@ import com.unity3d.mediation.waterfallservice.Waterfall;
  * Carries one banner load's request context, so that both the failure path and the load path reuse
  * the same waterfall, config and placement index.
  */
-public final class BannerWaterfallListener implements WaterfallListener {
+public final class BannerWaterfallListener implements WaterfallLoadCallback {
     public final BannerAdView bannerAdView;
     public final Sdk.ConfigurationResponse configResponse;
     public final Waterfall waterfall;
@@ -42,7 +42,7 @@ public final class BannerWaterfallListener implements WaterfallListener {
     }
 
     @Override
-    public void onNoLineItemFilled(LoadError loadError) {
+    public void onLoadFailed(LoadError loadError) {
         // When nothing fills, the failure goes through the ad view's handling with the same
         // request context.
         bannerAdView.handleLoadFailure(
@@ -58,7 +58,7 @@ public final class BannerWaterfallListener implements WaterfallListener {
     }
 
     @Override
-    public void onWaterfallReady(Object rawLineItem, LineItem lineItem) {
+    public void onLoadSucceeded(Object rawLineItem, LineItem lineItem) {
         // The raw line item must be a BannerAd; any other type throws ClassCastException.
         var bannerAd = (BannerAd) rawLineItem;
         var loadRunnable = new BannerLoadTask(

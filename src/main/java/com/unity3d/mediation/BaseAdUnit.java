@@ -21,10 +21,10 @@ import com.unity3d.mediation.tracking.EventTracker;
 import com.unity3d.mediation.tracking.SdkConfigHolder;
 import com.unity3d.mediation.tracking.Tracker;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitEventType;
-import com.unity3d.mediation.tracking.v2.proto.AdUnitType;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 import com.unity3d.mediation.unityadsadapter.MediationAd;
 import com.unity3d.mediation.utilities.Marker;
-import com.unity3d.mediation.waterfallservice.WaterfallProvider;
+import com.unity3d.mediation.waterfallservice.WaterfallAdapterFactory;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -44,15 +44,15 @@ public abstract class BaseAdUnit {
      */
     public final Activity activity;
     public final String adUnitId;
-    public final AdUnitType config;
-    public final RoutingService routingService;
+    public final AdUnitFormat config;
+    public final InitializationHandler routingService;
 
     public final ImpressionInfo impressionInfo;
     public final String packageName;
     public final WaterfallClient waterfallClient;
     public final ExecutorService executor;
     public final Tracker tracker;
-    public final TokenSource tokenFetcher;
+    public final HeaderBiddingTokenProvider tokenFetcher;
     public final Marker marker;
     public final DiagnosticReporter diagnosticReporter;
     public final GameInfo gameInfo;
@@ -84,7 +84,7 @@ public abstract class BaseAdUnit {
      * @param adUnitId The ID of the ad unit.
      * @param config   The ad unit type reported with tracking events.
      */
-    public BaseAdUnit(Activity activity, String adUnitId, AdUnitType config) {
+    public BaseAdUnit(Activity activity, String adUnitId, AdUnitFormat config) {
         // Every service comes from the single ServiceContainer instance. Each required one is
         // null-checked here, so an incomplete container fails at construction with
         // NullPointerException.
@@ -95,7 +95,7 @@ public abstract class BaseAdUnit {
         this.adUnitId = Objects.requireNonNull(adUnitId);
         this.config = config;
 
-        this.routingService = Objects.requireNonNull(container.routingService);
+        this.routingService = Objects.requireNonNull(container.serviceRouter);
         this.executor = Objects.requireNonNull(container.executorService);
         this.tracker = Objects.requireNonNull(container.trackingService);
         this.tokenFetcher = Objects.requireNonNull(container.tokenFetcher);
@@ -182,17 +182,17 @@ public abstract class BaseAdUnit {
             LoadError error;
             // Loading an ad that is already loaded counts as success. onLoaded is called on the
             // caller's thread, not posted to the UI thread.
-            if (ex.state == AdState.LOADED) {
+            if (ex.getState() == AdState.LOADED) {
                 listener.onLoaded();
             } else {
                 // States other than LOADING and SHOWING map to UNKNOWN.
                 error = LoadError.UNKNOWN;
-                if (ex.state == AdState.LOADING) {
+                if (ex.getState() == AdState.LOADING) {
                     error = LoadError.AD_UNIT_LOADING;
-                } else if (ex.state == AdState.SHOWING) {
+                } else if (ex.getState() == AdState.SHOWING) {
                     error = LoadError.AD_UNIT_SHOWING;
                 }
-                listener.onError(error, ex.message);
+                listener.onError(error, ex.getMsg());
             }
         } catch (TooManyLoadRequestsException ex) {
             listener.onError(LoadError.TOO_MANY_LOAD_REQUESTS, ex.getMessage());
@@ -213,7 +213,7 @@ public abstract class BaseAdUnit {
 
         // The listener call above is only queued on the UI thread. reason must be non-null, both
         // for its message there and for its text here.
-        com.google.firebase.database.core.utilities.d.f(reason.toString(), null);
+        com.google.firebase.database.core.utilities.MultiFunctionHolder.logError(reason.toString(), null);
         ((DiagnosticEventReporter) diagnosticReporter).reportAdUnitLoadFailed(config, adUnitId, "00000000-0000-0000-0000-000000000000", loadError, start, null);
     }
 
@@ -249,7 +249,7 @@ public abstract class BaseAdUnit {
      * Submitted to the executor at the start of every accepted load; the returned provider is not
      * used there.
      */
-    public abstract WaterfallProvider createWaterfall();
+    public abstract WaterfallAdapterFactory createWaterfall();
 
     /**
      * Show the ad.

@@ -34,10 +34,10 @@ public final class ConfigurationFetcher implements ConfigurationProvider {
     try {
       Sdk.ConfigurationResponse response = requestConfiguration(adUnitRequest, eligibleAdapters, sessionId);
       String str = response.toString();
-      ((Logger) com.google.firebase.database.core.utilities.d.b().b).finer(str);
+      ((Logger) com.google.firebase.database.core.utilities.MultiFunctionHolder.getInstance().value).finer(str);
       Sdk.ConfigurationResponse.AdUnit unit = response.getAdUnit();
       // A response without an ad unit counts as a failed load.
-      if(unit == null) {
+      if(!response.hasAdUnit()) {
         throw new AdException("Requested Ad Unit was not found.");
       }
       // The unit's format must equal the requested format.
@@ -64,7 +64,7 @@ public final class ConfigurationFetcher implements ConfigurationProvider {
     EventTracker eventTracker = tracker;
     try {
       eventTracker.sendAdUnitEvent(adUnitId, AdUnitEventType.AD_UNIT_ACTION_CONFIGURATION_REQUESTED, sessionId);
-      return configService.requestWaterfall(adUnitRequest.adUnitId, adUnitRequest.placementId, eligibleAdapters, adUnitRequest.extras, adUnitRequest.testMode);
+      return configService.requestWaterfall(adUnitRequest.adUnitId, adUnitRequest.bundleId, eligibleAdapters, adUnitRequest.consents, adUnitRequest.limitAdTracking);
     } catch(IOException e) {
       eventTracker.sendAdUnitEvent(adUnitId, AdUnitEventType.AD_UNIT_ACTION_CONFIGURATION_REQUEST_FAILED, sessionId);
       throw new AdException("Failed to fetch Ad Unit due to connectivity issues: " + e.getMessage(), e);

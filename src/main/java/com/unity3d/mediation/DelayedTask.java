@@ -17,7 +17,7 @@ public final class DelayedTask {
      */
     public final AtomicLong lastStartTime = new AtomicLong(-1L);
     public final AtomicLong delayMs = new AtomicLong(-1L);
-    public final com.google.firebase.iid.h handler;
+    public final com.google.firebase.iid.PersistenceStore handler;
     public final ResumeListener resumeListener;
     public final Runnable task;
 
@@ -31,7 +31,7 @@ public final class DelayedTask {
             resumeListeners.add(resumeListener);
         }
 
-        this.handler = new com.google.firebase.iid.h(10);
+        this.handler = new com.google.firebase.iid.PersistenceStore(10);
     }
 
     /**
@@ -46,11 +46,11 @@ public final class DelayedTask {
         if (lifecycleTracker.state.get() == ActivityState.RESUMED && delayMs >= 0L) {
 
             // Clears pending work on the handler first so no earlier post fires as well.
-            if (((Handler) handler.b).hasMessages(0)) {
-                ((Handler) handler.b).removeCallbacksAndMessages(null);
+            if (((Handler) handler.primary).hasMessages(0)) {
+                ((Handler) handler.primary).removeCallbacksAndMessages(null);
             }
 
-            ((Handler) handler.b).postDelayed(task, delayMs);
+            ((Handler) handler.primary).postDelayed(task, delayMs);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ImpressionInfo {
     public String adapterVersion;
     public String creativeId;
     public String usageType;
-    public String region;
+    public String adUnitName;
     public String impressionTime;
 
     /**
@@ -40,7 +40,7 @@ public final class ImpressionInfo {
             impressionData = new ImpressionData(this);
         }
         catch (JSONException e) {
-            com.google.firebase.database.core.utilities.d.e(e.toString() + e);
+            com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(e.toString());
             return null;
         }
 

@@ -3,9 +3,9 @@ package com.unity3d.mediation;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
-import com.unity3d.mediation.tracking.DiagnosticsEventExtras;
-import com.unity3d.mediation.tracking.EventReporter;
+import com.unity3d.mediation.tracking.DiagnosticReporter;
 import com.unity3d.mediation.tracking.EventTracker;
+import com.unity3d.mediation.tracking.TrackingMaps;
 import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 
@@ -39,11 +39,11 @@ public final class ImpressionTask implements Runnable {
                 // A null latch means no wait, and events are sent at once.
                 try {
                     // Waits up to 10 seconds for the banner before tracking the impression
-                    CountDownLatch readyLatch = host.bannerAdView.readyLatch;
+                    CountDownLatch readyLatch = host.bannerAdView.loadLatch;
                     // If the latch does not reach zero within 10 seconds, no event is sent and no
                     // follow-up task is queued.
                     if (readyLatch != null && !readyLatch.await(10L, TimeUnit.SECONDS)) {
-                        com.google.firebase.database.core.utilities.d.e("Impression unable to be called.");
+                        com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo("Impression unable to be called.");
                         return;
                     }
 
@@ -51,25 +51,25 @@ public final class ImpressionTask implements Runnable {
                     // identifiers, and the impression event is always sent before the ad-shown
                     // event.
                     BannerAdView bannerAdView = host.bannerAdView;
-                        ((EventTracker) bannerAdView.eventTracker).sendLineItemEvent(
-                                bannerAdView.lineItemId.get(),
-                                EventTracker.adapterName(bannerAdView.adNetwork.get()),
+                        ((EventTracker) bannerAdView.tracker).sendLineItemEvent(
+                                bannerAdView.lineItemIdRef.get(),
+                                EventTracker.adapterName(bannerAdView.adapterTypeRef.get()),
                                 LineItemEventType.LINE_ITEM_ACTION_IMPRESSION,
-                                bannerAdView.adTracker.get(),
-                                bannerAdView.placementId,
-                                bannerAdView.adUnitId.get(),
-                                bannerAdView.usageType.get(),
-                                bannerAdView.auctionCounter.get()
+                                bannerAdView.configHolderRef.get(),
+                                bannerAdView.adUnitId,
+                                bannerAdView.sessionIdRef.get(),
+                                bannerAdView.usageTypeRef.get(),
+                                bannerAdView.placementIndexRef.get()
                         );
-                        ((EventTracker) bannerAdView.eventTracker).sendLineItemEvent(
-                                bannerAdView.lineItemId.get(),
-                                EventTracker.adapterName(bannerAdView.adNetwork.get()),
+                        ((EventTracker) bannerAdView.tracker).sendLineItemEvent(
+                                bannerAdView.lineItemIdRef.get(),
+                                EventTracker.adapterName(bannerAdView.adapterTypeRef.get()),
                                 LineItemEventType.LINE_ITEM_ACTION_AD_SHOWN,
-                                bannerAdView.adTracker.get(),
-                                bannerAdView.placementId,
-                                bannerAdView.adUnitId.get(),
-                                bannerAdView.usageType.get(),
-                                bannerAdView.auctionCounter.get()
+                                bannerAdView.configHolderRef.get(),
+                                bannerAdView.adUnitId,
+                                bannerAdView.sessionIdRef.get(),
+                                bannerAdView.usageTypeRef.get(),
+                                bannerAdView.placementIndexRef.get()
                         );
 
                     // The follow-up is action 3 when impression data is ready and action 4
@@ -80,15 +80,15 @@ public final class ImpressionTask implements Runnable {
                         ImpressionInfo impressionInfo = bannerAdView.impressionInfo;
                         impressionInfo.impressionId = UUID.randomUUID().toString();
                         impressionInfo.impressionTime = String.valueOf(new Date().getTime());
-                        ((com.google.firebase.database.core.f0) bannerAdView.impressionSink).j(new ImpressionTask(host,3));
+                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(new ImpressionTask(host,3));
                     } else {
-                        ((com.google.firebase.database.core.f0) bannerAdView.impressionSink).j(new ImpressionTask(host,4));
+                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(new ImpressionTask(host,4));
 
                     }
                 }
                 catch (InterruptedException e){
                     // Interruption can only come from the await, so no event has been sent yet.
-                    com.google.firebase.database.core.utilities.d.e("Impression unable to be called.");
+                    com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo("Impression unable to be called.");
                     // Restores the interrupt flag so code further up the thread can still see the
                     // interruption.
                     Thread.currentThread().interrupt();
@@ -98,44 +98,47 @@ public final class ImpressionTask implements Runnable {
             //Show impression to ImpressionEventPublisher
             default:
                 // Reached for action 4 and any value without its own case.
-                ImpressionEventPublisher.publishImpression(host.bannerAdView.placementId, null);
+                ImpressionEventPublisher.publishImpression(host.bannerAdView.adUnitId, null);
 
                 break;
             case 3:
                 // If building the data fails, null is published instead.
-                ImpressionEventPublisher.publishImpression(host.bannerAdView.placementId, host.bannerAdView.impressionInfo.buildImpressionData());
+                ImpressionEventPublisher.publishImpression(host.bannerAdView.adUnitId, host.bannerAdView.impressionInfo.buildImpressionData());
                 break;
 
                 //Click Listener
                 case 1:
-                    host.bannerAdView.listener.onBannerAdViewClicked(host.bannerAdView);
+                    // The listener may have been cleared after the click was posted.
+                    if (host.bannerAdView.listener != null) {
+                        host.bannerAdView.listener.onBannerAdViewClicked(host.bannerAdView);
+                    }
                         break;
 
                     //Diagnostic
                         case 2:
                             // Builds and sends the diagnostic event for a banner click.
                             BannerAdView clickedView = host.bannerAdView;
-                            EventReporter eventReporter = clickedView.eventReporter;
+                            DiagnosticReporter eventReporter = clickedView.diagnosticReporter;
                             String placementId = BannerAdView.placementIdOf(clickedView);
                             String adUnitId = BannerAdView.adUnitIdOf(clickedView);
-                            MediationAdapter adNetwork = clickedView.adNetwork.get();
-                            Enums.UsageType usageType = clickedView.usageType.get();
-                            String lineItemId = clickedView.lineItemId.get();
-                            DiagnosticsEventExtras diagnosticsEventExtras = clickedView.getDiagnosticsEventExtras();
+                            MediationAdapter adNetwork = clickedView.adapterTypeRef.get();
+                            Enums.UsageType usageType = clickedView.usageTypeRef.get();
+                            String lineItemId = clickedView.lineItemIdRef.get();
+                            TrackingMaps diagnosticsEventExtras = clickedView.getDiagnosticsEventExtras();
                             DiagnosticEventReporter reporter = (DiagnosticEventReporter) eventReporter;
                             HashMap params = new HashMap<>();
                             HashMap extraParams = new HashMap<>();
                             DiagnosticEventReporter.addAdNetworkInfo(params, adNetwork);
                             // Extras are merged after the base keys, so an extra with the same key
                             // replaces the base value.
-                            reporter.addCommonParams(params, extraParams);
-                            params.put("USAGE_TYPE", DiagnosticEventReporter.usageTypeName(usageType));
+                            reporter.addScreenInfo(params, extraParams);
+                            params.put("USAGE_TYPE", DiagnosticEventReporter.usageTypeToString(usageType));
                             params.put("LINE_ITEM_ID", lineItemId);
                             // Without extras, only the network, common, usage type and line item
                             // params are sent.
                             if (diagnosticsEventExtras != null) {
-                                params.putAll(diagnosticsEventExtras.params);
-                                extraParams.putAll(diagnosticsEventExtras.extraParams);
+                                params.putAll(diagnosticsEventExtras.eventsById);
+                                extraParams.putAll(diagnosticsEventExtras.eventsByType);
                             }
                             //send Click
                             reporter.sendDiagnosticEvent(

@@ -9,7 +9,7 @@ import com.unity3d.mediation.tracking.DiagnosticEventReporter;
 import com.unity3d.mediation.tracking.EventTracker;
 import com.unity3d.mediation.tracking.SdkConfigHolder;
 import com.unity3d.mediation.tracking.TrackingMaps;
-import com.unity3d.mediation.tracking.v2.proto.AdFormat;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 import com.unity3d.mediation.waterfallservice.LineItem;
@@ -83,7 +83,7 @@ public final class LineItemEventTracker {
     DiagnosticEventReporter diagnosticEventReporter = (DiagnosticEventReporter) this.sdkEventSource
       .b;
 
-    AdFormat adFormat = this.sessionInfo.adFormat;
+    AdUnitFormat adFormat = this.sessionInfo.adFormat;
 
     String adUnitId2 = this.sessionInfo.adUnitId;
 

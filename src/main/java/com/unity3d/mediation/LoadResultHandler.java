@@ -31,7 +31,7 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
   @Override
   public final void onLoadFailed(LoadError loadError) {
     // Failed to load an ad from the waterfall, reset the ad state.
-    initializer.state.set(AdState.UNLOADED);
+    initializer.adStateTracker.setState(AdState.UNLOADED);
     // Use UI thread to wrap the results of load for the ad unit.
     initializer.activity.runOnUiThread(
             new androidx.core.content.res.j(18, adLoadListener, loadError));
@@ -65,10 +65,10 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
     impressionInfo.currency = placementId;
     impressionInfo.adUnitId = initializer.adUnitId;
     impressionInfo.precision =
-            (String) ((com.google.firebase.database.android.e) initializer.errorReporter).d_2;
+            (String) ((com.google.firebase.database.android.e) initializer.gameInfo).d_2;
     impressionInfo.placementName = configResponse.getIsoCountryCode();
     impressionInfo.setFormatName(configResponse.getAdUnit().getAdUnitFormat());
-    impressionInfo.placementId = configResponse.getAdUnit().getAdUnitName();
+    impressionInfo.adUnitName = configResponse.getAdUnit().getAdUnitName();
     impressionInfo.networkName = configResponse.getInstanceId();
     impressionInfo.adapterVersion = lineItem.accuracy.name();
 
@@ -83,7 +83,7 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
 
     // Ad waterfall's load is complete, change ad state to LOADED and call the
     // ad-unit load listener on main thread.
-    initializer.state.set(AdState.LOADED);
+    initializer.adStateTracker.setState(AdState.LOADED);
     initializer.activity.runOnUiThread(
             new androidx.activity.d(adLoadListener, 9));
     // Reset the show start timestamp.

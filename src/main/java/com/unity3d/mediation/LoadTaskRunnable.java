@@ -41,10 +41,10 @@ public final class LoadTaskRunnable implements Runnable {
                 // previous result; any failure skips the rest.
                 try {
                     // Fetch tokens for the configuration request.
-                    TokenProvider tokenFetcher = baseAdUnit1.tokenFetcher;
+                    HeaderBiddingTokenProvider tokenFetcher = baseAdUnit1.tokenFetcher;
                     String adUnitId = baseAdUnit1.adUnitId;
                     baseAdUnit1.config.ordinal();
-                    ArrayList<String> tokens  = ((TokenFetcher) tokenFetcher)
+                    ArrayList tokens  = ((TokenFetcher) tokenFetcher)
                             .fetchTokens(adUnitId);
 
                     // Fetch configuration for the ad unit with the given tokens
@@ -61,7 +61,7 @@ public final class LoadTaskRunnable implements Runnable {
                                                     "scrub_pii",
                                                     false),
                                     null, baseAdUnit1.createWaterfall());
-                    ConfigurationProvider configProvider = baseAdUnit1.configProvider;
+                    ConfigurationProvider configProvider = baseAdUnit1.configurationProvider;
                     String sessionId = baseAdUnit1.sessionIdRef.get();
 
                     Sdk.ConfigurationResponse configResponse =
@@ -74,7 +74,7 @@ public final class LoadTaskRunnable implements Runnable {
                     // Stored before the loader runs, so tracking for this load uses the new
                     // configuration.
                     baseAdUnit1.trackingRef.set(configHolder);
-                    WaterfallLoader loader = baseAdUnit1.loader;
+                    WaterfallClient loader = baseAdUnit1.waterfallClient;
                     LoadResultHandler loadHandler =
                             new LoadResultHandler(baseAdUnit1, configResponse, adLoadListener);
                     String sessionId1 = baseAdUnit1.sessionIdRef.get();
@@ -88,12 +88,12 @@ public final class LoadTaskRunnable implements Runnable {
                 } catch (LoadException loadException) {
                     // Both failure paths reset state to UNLOADED before reporting. A LoadException
                     // keeps its own LoadError.
-                    baseAdUnit1.state.set(AdState.UNLOADED);
+                    baseAdUnit1.adStateTracker.setState(AdState.UNLOADED);
                     baseAdUnit1.reportLoadFailure(
                             timestampMillis, loadException.loadError, loadException, adLoadListener);
                 } catch (Throwable throwable) {
-                    baseAdUnit1.state.set(AdState.UNLOADED);
-                    ((com.google.android.datatransport.runtime.q) baseAdUnit1.transportRuntime)
+                    baseAdUnit1.adStateTracker.setState(AdState.UNLOADED);
+                    ((com.google.android.datatransport.runtime.q) baseAdUnit1.reporter)
                             .d(throwable);
                     // Any other Throwable is reported as UNKNOWN and is also handed to
                     // transportRuntime.

@@ -2,13 +2,23 @@ package com.unity3d.mediation;
 
 import android.app.Activity;
 
+import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedAdCallback;
-import com.unity3d.mediation.s2s.S2sConfig;
+import com.unity3d.mediation.mediationadapter.errors.AdapterShowError;
+import com.unity3d.mediation.s2s.S2SEventReporter;
+import com.unity3d.mediation.s2s.S2SReporter;
 import com.unity3d.mediation.tracking.ConfigHolder;
+import com.unity3d.mediation.tracking.DiagnosticEventReporter;
+import com.unity3d.mediation.tracking.EventTracker;
+import com.unity3d.mediation.tracking.SdkConfigHolder;
 import com.unity3d.mediation.tracking.EventReporter;
 import com.unity3d.mediation.tracking.Tracker;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
+import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
+
+import java.util.UUID;
 
 /**
  * Values for one rewarded show. Besides the interstitial fields, it carries the show options and
@@ -21,7 +31,7 @@ public final class RewardedShowData implements RewardedAdCallback {
 
     public final Tracker impressionTracker;
     public final EventReporter eventTracker;
-    public final S2sConfig s2sConfig;
+    public final S2SReporter s2sConfig;
     public final String placementId;
     public final MediationAdapter adNetwork;
     public final String adUnitId;
@@ -42,7 +52,7 @@ public final class RewardedShowData implements RewardedAdCallback {
                      IRewardedAdShowListener showListener,
                      Tracker impressionTracker,
                      EventReporter eventTracker,
-                     S2sConfig s2sConfig,
+                     S2SReporter s2sConfig,
                      String placementId,
                      MediationAdapter adNetwork,
                      String adUnitId,
@@ -70,5 +80,57 @@ public final class RewardedShowData implements RewardedAdCallback {
         this.networkName = networkName;
         this.usageType = usageType;
         this.activity = activity;
+    }
+
+    private void sendLineItemEvent(LineItemEventType eventType) {
+        ((EventTracker) impressionTracker).sendLineItemEvent(networkName, EventTracker.adapterName(adNetwork), eventType, adTracker, adUnitId, placementId, usageType, 1);
+    }
+
+    @Override
+    public void onShown() {
+        sendLineItemEvent(LineItemEventType.LINE_ITEM_ACTION_AD_SHOWN);
+        activity.runOnUiThread(new RewardedEventTask(this, 0));
+    }
+
+    /** With impression reporting on, the impression gets an id and time and its data is published. */
+    @Override
+    public void onImpression() {
+        sendLineItemEvent(LineItemEventType.LINE_ITEM_ACTION_IMPRESSION);
+        if (showFlag) {
+            impressionInfo.impressionId = UUID.randomUUID().toString();
+            impressionInfo.impressionTime = String.valueOf(System.currentTimeMillis());
+        }
+        activity.runOnUiThread(new RewardedEventTask(this, showFlag ? 1 : 2));
+    }
+
+    @Override
+    public void onClicked() {
+        activity.runOnUiThread(new RewardedEventTask(this, 4));
+    }
+
+    /** The listener hears the reward; the S2S host, when configured, gets the reward callback. */
+    @Override
+    public void onUserRewarded(IReward reward) {
+        ((S2SEventReporter) s2sConfig).sendRewardCallback(adUnitId, networkName, ((SdkConfigHolder) adTracker).configuration.getInstanceId(),
+                showOptions == null ? null : showOptions.getUserId(), showOptions == null ? null : showOptions.getCustomData(), reward);
+        activity.runOnUiThread(() -> showListener.onUserRewarded(rewardedAd, reward));
+    }
+
+    /** The ad is used up: the unit returns to UNLOADED so it can load again. */
+    @Override
+    public void onClosed() {
+        sendLineItemEvent(LineItemEventType.LINE_ITEM_ACTION_COMPLETE);
+        rewardedAd.mediationAdRef.set(null);
+        rewardedAd.adStateTracker.setState(AdState.UNLOADED);
+        activity.runOnUiThread(new RewardedEventTask(this, 3));
+    }
+
+    @Override
+    public void onFailedShow(AdapterShowError error, String message) {
+        ((DiagnosticEventReporter) eventTracker).reportAdapterShowFailed(AdUnitFormat.AD_UNIT_FORMAT_REWARDED, adUnitId,
+                ((SdkConfigHolder) adTracker).configuration.getInstanceId(), networkName, adNetwork, usageType, error, message);
+        rewardedAd.mediationAdRef.set(null);
+        rewardedAd.adStateTracker.setState(AdState.UNLOADED);
+        activity.runOnUiThread(() -> showListener.onRewardedFailedShow(rewardedAd, ShowError.AD_NETWORK_ERROR, message));
     }
 }

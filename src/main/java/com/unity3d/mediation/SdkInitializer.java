@@ -3,12 +3,21 @@ package com.unity3d.mediation;
 import android.content.Context;
 
 import com.google.android.gms.measurement.internal.m4;
+import com.google.firebase.crashlytics.internal.model.t1;
+import com.unity3d.mediation.errors.SdkInitializationError;
+import com.unity3d.mediation.exceptions.InvalidGameIdException;
 import com.unity3d.mediation.executorservice.ErrorReportingExecutor;
 import com.unity3d.mediation.instantiationservice.InstantiationServiceClient;
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
 import com.unity3d.mediation.tracking.EventTracker;
+import com.unity3d.mediation.tracking.v2.proto.AppEventType;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -33,6 +42,8 @@ public final class SdkInitializer implements InitializationHandler {
   public final AtomicReference<InitializationState> initializationState =
           new AtomicReference<>(InitializationState.UNINITIALIZED);
   public AdapterInitializer configSource;
+  private volatile SdkInitializationError failureError;
+  private volatile String failureMessage;
 
   public SdkInitializer(
       ServiceContainer sdkCore,
@@ -59,17 +70,78 @@ public final class SdkInitializer implements InitializationHandler {
 
   /** Queue the listener while initialization is pending, or notify it once it is complete. */
   public final void addInitializationListener(IInitializationListener listener) {
-    // Ordinals 0 and 1 queue the listener. Ordinal 2 notifies it at once on the calling thread.
-    // Any other state neither queues it nor calls it back.
+    // Ordinals 0 and 1 queue the listener. Ordinal 2 notifies it at once on the calling thread,
+    // and a failed initialization is reported to it on the main thread.
+    synchronized (pendingListeners) {
+      switch (((InitializationState) initializationState.get()).ordinal()) {
+        case 0:
+          // FALLTHROUGH
+        case 1:
+          pendingListeners.add(listener);
+          return;
+      }
+    }
     switch (((InitializationState) initializationState.get()).ordinal()) {
-      case 0:
-        // FALLTHROUGH
-      case 1:
-        pendingListeners.add(listener);
-        break;
       case 2:
         listener.onInitializationComplete();
         break;
+      default:
+        databaseHandler.j(() -> listener.onInitializationFailed(failureError, failureMessage));
+        break;
     }
+  }
+
+  /**
+   * Runs once on the SDK executor: requests the configuration with the stored consents, applies
+   * it, initializes one adapter per adapter class, sends the initialization event and tells every
+   * pending listener on the main thread.
+   */
+  public final void initialize() {
+    String gameId = ((com.google.firebase.database.android.e) sdkCore.gameInfo).b();
+    Sdk.InitializationResponse response;
+    try {
+      response = instantiationService.requestInitialization(DataPrivacy.getConsent(privacyStore.a));
+      if (response == null) {
+        throw new IOException("Empty initialization response.");
+      }
+    } catch (Exception ex) {
+      finish(ex instanceof InvalidGameIdException ? SdkInitializationError.INVALID_GAME_ID
+              : ex instanceof IOException ? SdkInitializationError.NETWORK_ERROR : SdkInitializationError.UNKNOWN,
+          "SDK failed to initialize: " + ex.getMessage());
+      return;
+    }
+    sdkCore.applyConfiguration(response.getHostNames(), response.hasSdkConfiguration() ? response.getSdkConfiguration() : null);
+    configSource = new AdapterInitializer(eventBridge, serviceFactory);
+    for (Sdk.InitializationResponse.AdapterClass adapterClass : response.getAdapterClassesList()) {
+      HashMap<String, String> parameters = new HashMap<>();
+      parameters.put("gameId", gameId);
+      configSource.initializeAdapter(adapterClass,
+          MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(t1.f(adapterClass.getAdnetworkName()), privacyStore),
+          parameters);
+    }
+    finish(null, null);
+  }
+
+  /** A null error means success. */
+  private void finish(SdkInitializationError error, String message) {
+    eventManager.sendInitializationEvent(error == null ? AppEventType.APP_ACTION_INITIALIZATION_COMPLETE
+        : AppEventType.APP_ACTION_INITIALIZATION_FAILED);
+    List<IInitializationListener> listeners;
+    synchronized (pendingListeners) {
+      failureError = error;
+      failureMessage = message;
+      initializationState.set(error == null ? InitializationState.INITIALIZED : InitializationState.FAILED);
+      listeners = new ArrayList<>(pendingListeners);
+      pendingListeners.clear();
+    }
+    databaseHandler.j(() -> {
+      for (IInitializationListener listener : listeners) {
+        if (error == null) {
+          listener.onInitializationComplete();
+        } else {
+          listener.onInitializationFailed(error, message);
+        }
+      }
+    });
   }
 }

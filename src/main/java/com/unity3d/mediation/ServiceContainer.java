@@ -32,30 +32,30 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ServiceContainer {
     public static ServiceContainer instance;
     public final ForegroundTracker activityCallbacks;
-    public final com.google.android.datatransport.runtime.q configStore;
+    public final com.google.android.datatransport.runtime.q loadCounter;
     public final ErrorReportingExecutor executorService;
-    public final com.google.firebase.database.core.utilities.d hostnameMap;
-    public final com.google.firebase.database.android.e httpClient;
+    public final com.google.firebase.database.core.utilities.MultiFunctionHolder hostnameMap;
+    public final com.google.firebase.database.android.e gameInfo;
     public final EventTracker trackingService;
     public final TrackingHttpClient trackingHttpClient;
     public final SdkInitializer serviceRouter;
-    public final ConfigurationFetcher routingService;
+    public final ConfigurationFetcher configurationProvider;
     public final com.google.firebase.sessions.v0 sessionStore;
-    public final com.google.android.datatransport.runtime.q workQueue;
+    public final com.google.android.datatransport.runtime.q reporter;
     public final TokenFetcher tokenFetcher;
     public final com.google.firebase.database.android.e waterfallClient;
     public final com.google.firebase.database.core.f0 sequencer;
-    public final DiagnosticEventReporter trackingBridge;
+    public final DiagnosticEventReporter diagnosticReporter;
     public final DeviceInfo deviceInfo;
     public final S2SEventReporter s2sClient;
     public final RetryManager retryManager;
-    public final AdvertisingIdProvider anrMonitorState;
+    public final AdvertisingIdProvider marker;
 
     public ServiceContainer(Context context) {
-        // httpClient and sessionStore share this one persistence store.
-        com.google.firebase.iid.h persistenceStore = new com.google.firebase.iid.h(12);
-        this.hostnameMap = new com.google.firebase.database.core.utilities.d(7);
-        this.httpClient = new com.google.firebase.database.android.e(context, persistenceStore);
+        // gameInfo and sessionStore share this one persistence store.
+        com.google.firebase.iid.PersistenceStore persistenceStore = new com.google.firebase.iid.PersistenceStore(12);
+        this.hostnameMap = new com.google.firebase.database.core.utilities.MultiFunctionHolder(7);
+        this.gameInfo = new com.google.firebase.database.android.e(context, persistenceStore);
         this.sessionStore = new com.google.firebase.sessions.v0(persistenceStore);
         // context.getApplicationContext() must be an Application, or this cast throws
         // ClassCastException.
@@ -63,38 +63,38 @@ public final class ServiceContainer {
         this.trackingHttpClient = new TrackingHttpClient();
         this.retryManager = new RetryManager();
         this.deviceInfo = new DeviceInfo(context);
-        // workQueue must exist before executorService, which wraps it.
-        this.workQueue = new com.google.android.datatransport.runtime.q(this.hostnameMap, this.httpClient, this.trackingHttpClient, this.sessionStore, this.deviceInfo, 11);
-        this.executorService = new ErrorReportingExecutor(this.workQueue);
-        // trackingBridge is built before everything that receives it: EventTracker, the
+        // reporter must exist before executorService, which wraps it.
+        this.reporter = new com.google.android.datatransport.runtime.q(this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo, 11);
+        this.executorService = new ErrorReportingExecutor(this.reporter);
+        // diagnosticReporter is built before everything that receives it: EventTracker, the
         // instantiation client, TokenFetcher and waterfallClient.
-        this.trackingBridge = new DiagnosticEventReporter(this.hostnameMap, this.httpClient, this.trackingHttpClient, this.sessionStore, this.deviceInfo);
-        this.trackingService = new EventTracker(this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.trackingBridge, this.deviceInfo, this.httpClient, this.retryManager);
-        this.s2sClient = new S2SEventReporter(this.httpClient, this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.retryManager);
+        this.diagnosticReporter = new DiagnosticEventReporter(this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo);
+        this.trackingService = new EventTracker(this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.diagnosticReporter, this.deviceInfo, this.gameInfo, this.retryManager);
+        this.s2sClient = new S2SEventReporter(this.gameInfo, this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.retryManager);
         AdvertisingIdProvider advertisingIdProvider = new AdvertisingIdProvider();
         // This provider starts with an empty reference, unlike the ANR monitor's provider, which
         // starts at MONITORING.
-        advertisingIdProvider.state = new AtomicReference<>();
-        this.anrMonitorState = advertisingIdProvider;
+        advertisingIdProvider.advertisingId = new AtomicReference<>();
+        this.marker = advertisingIdProvider;
         // Passing 0 gives the counter a map with default capacity.
-        InstantiationServiceClient instantiationServiceClient = new InstantiationServiceClient(this.httpClient, this.hostnameMap, this.trackingHttpClient, this.sessionStore, this.trackingBridge, this.anrMonitorState, this.deviceInfo, new AttemptCounter(0));
-        this.tokenFetcher = new TokenFetcher(this.trackingBridge);
+        InstantiationServiceClient instantiationServiceClient = new InstantiationServiceClient(this.gameInfo, this.hostnameMap, this.trackingHttpClient, this.sessionStore, this.diagnosticReporter, this.marker, this.deviceInfo, new AttemptCounter(0));
+        this.tokenFetcher = new TokenFetcher(this.diagnosticReporter);
         m4 contextHolder = new m4(context, 1);
         this.sequencer = new com.google.firebase.database.core.f0(7);
-        // SdkInitializer receives this while routingService, waterfallClient and configStore are
+        // SdkInitializer receives this while configurationProvider, waterfallClient and loadCounter are
         // not yet assigned.
-        this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.trackingBridge, contextHolder, this.sequencer, this.executorService, this.workQueue, context);
-        this.routingService = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
-        this.waterfallClient = new com.google.firebase.database.android.e(this.trackingBridge, this.trackingService, new LoaderContext(this.executorService, this.trackingBridge), 13);
-        this.configStore = new com.google.android.datatransport.runtime.q(10);
+        this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.sequencer, this.executorService, this.reporter, context);
+        this.configurationProvider = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
+        this.waterfallClient = new com.google.firebase.database.android.e(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
+        this.loadCounter = new com.google.android.datatransport.runtime.q(10);
     }
 
     // Stores the service host names and applies retry, load limit and ANR monitoring settings.
     public final void applyConfiguration(Sdk.HostNames hostNames, Sdk.InitializationResponse.SdkConfiguration sdkConfiguration) {
         // Host names are written into the shared map on every call, even when sdkConfiguration is
         // null, and they overwrite earlier values for all services that hold hostnameMap.
-        com.google.firebase.database.core.utilities.d hostnameHolder = this.hostnameMap;
-        Map hostMap = (LinkedHashMap) hostnameHolder.b;
+        com.google.firebase.database.core.utilities.MultiFunctionHolder hostnameHolder = this.hostnameMap;
+        Map hostMap = (LinkedHashMap) hostnameHolder.value;
         String waterfallInstantiationHostname = hostNames.getWaterfallInstantiationHostname();
         hostMap.put(ConfigKey.INSTANTIATION, waterfallInstantiationHostname);
         String trackingHostname = hostNames.getTrackingHostname();
@@ -111,7 +111,7 @@ public final class ServiceContainer {
             // Example: with both values zero, the limit becomes 3 loads per ad unit every 30000
             // ms.
             int maximumLoadAttemptsPerAdUnitIdCount = (int) sdkConfiguration.getMaximumLoadAttemptsPerAdUnitIdCount();
-            com.google.android.datatransport.runtime.q loadLimits = this.configStore;
+            com.google.android.datatransport.runtime.q loadLimits = this.loadCounter;
             // A zero value means unset, so the defaults apply.
             if (maximumLoadAttemptsPerAdUnitIdCount != 0) {
                 ((AtomicInteger) loadLimits.e).set(maximumLoadAttemptsPerAdUnitIdCount);
@@ -130,7 +130,7 @@ public final class ServiceContainer {
             if (sdkConfiguration.getAnrMonitorEnabled()) {
                 // Reporting is a separate flag, so the monitor can run while reporting stays off.
                 boolean anrReportingEnabled = sdkConfiguration.getAnrReportingEnabled();
-                DiagnosticsReporter diagnosticsReporter = new DiagnosticsReporter(anrReportingEnabled, this.hostnameMap, this.httpClient, this.trackingHttpClient, this.sessionStore, this.deviceInfo);
+                DiagnosticsReporter diagnosticsReporter = new DiagnosticsReporter(anrReportingEnabled, this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo);
                 com.google.firebase.database.tubesock.d monitorWorker = new com.google.firebase.database.tubesock.d();
                 com.google.firebase.database.android.d monitorClock = new com.google.firebase.database.android.d(1);
                 AdvertisingIdProvider monitorState = new AdvertisingIdProvider();
@@ -138,13 +138,16 @@ public final class ServiceContainer {
                 monitorState.state = new AtomicReference<>(monitoring);
                 AnrMonitor anrMonitor = new AnrMonitor(monitorWorker, monitorClock, monitorState, diagnosticsReporter);
                 androidx.lifecycle.g0 processLifecycle = androidx.lifecycle.g0.i;
-                processLifecycle.f.a(anrMonitor);
-                androidx.lifecycle.n currentState = processLifecycle.f.d;
+                // Observers may only be added on the main thread, so this part is posted there.
+                this.sequencer.j(() -> {
+                processLifecycle.f.addObserver(anrMonitor);
+                androidx.lifecycle.Lifecycle.State currentState = processLifecycle.f.getCurrentState();
                 // start() is called here only when the process state is exactly STARTED; in any
                 // other state it is not called here.
-                if (currentState == androidx.lifecycle.n.STARTED) {
+                if (currentState == androidx.lifecycle.Lifecycle.State.STARTED) {
                     anrMonitor.start();
                 }
+                });
             }
         }
     }

@@ -43,8 +43,8 @@ public final class TokenFetchTask {
     public final void reportResult(int i, String reason) {
         long elapsed = t1.a(this.startTime);
         StringBuilder builder = new StringBuilder();
-        androidx.privacysandbox.ads.adservices.java.internal.a.t(builder, this.errorMessage, " ", reason, " Whole token fetch operation took ");
-        String message = androidx.work.impl.workers.a.l(builder, elapsed, " ms.");
+        builder.append(this.errorMessage).append(" ").append(reason).append(" Whole token fetch operation took ");
+        String message = builder.append(elapsed).append(" ms.").toString();
         DiagnosticEventReporter diagnosticEventReporter = this.tokenFetcher.tracker;
         // The network comes from the entry's adapter and the init state from this.adapter;
         // fetchTokens passes the same object for both.

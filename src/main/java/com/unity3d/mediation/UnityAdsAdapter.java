@@ -6,6 +6,7 @@ import com.google.android.gms.measurement.internal.m4;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.mediationadapter.AdNetworkAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdapterBridge;
 import com.unity3d.mediation.unityadsadapter.InitializationListener;
@@ -35,14 +36,14 @@ public final class UnityAdsAdapter implements AdNetworkAdapter {
         this.state.set(InitState.INITIALIZING);
         this.configParams = hashMap;
         m4 contextHolder = this.context;
-        com.google.firebase.iid.h config = new com.google.firebase.iid.h(11, hashMap, DataPrivacy.load(contextHolder.a));
+        com.google.firebase.iid.PersistenceStore config = new com.google.firebase.iid.PersistenceStore(11, hashMap, DataPrivacy.getConsent(contextHolder.a));
         Context context = contextHolder.a;
         AdapterCallback adapterCallback = new AdapterCallback(0, this, adapterInitCallback);
-        UnityAdsSdkWrapper unityAds = (UnityAdsSdkWrapper) ((com.google.firebase.database.core.utilities.d) this.adapterBridge).b;
+        UnityAdsSdkWrapper unityAds = (UnityAdsSdkWrapper) ((com.google.firebase.database.core.utilities.MultiFunctionHolder) this.adapterBridge).value;
         // If the SDK is already initialized, success is reported at once, and the metadata,
         // configure call and gameId check are all skipped.
         if (UnityAds.isInitialized()) {
-            adapterCallback.onSuccess();
+            adapterCallback.onInitSucceeded();
             return;
         }
         // The metadata is committed before configure and initialize run.
@@ -52,12 +53,12 @@ public final class UnityAdsAdapter implements AdNetworkAdapter {
         mediationMetaData.commit();
         unityAds.configure(context, config);
         InitializationListener listener = new InitializationListener(adapterCallback);
-        String gameId = config.h("gameId");
+        String gameId = config.getCachedValue("gameId");
         // A null or empty gameId reports failure code 3 without calling initialize.
         if (gameId != null && !gameId.isEmpty()) {
             unityAds.initialize(context, gameId, false, unityAds.getInitializationOptions(config), listener);
         } else {
-            adapterCallback.onFailure(3, "d".concat(": Failed to initialize due to missing game Id."));
+            adapterCallback.onInitFailed(3, "UnityAdsAdapter".concat(": Failed to initialize due to missing game Id."));
         }
     }
 

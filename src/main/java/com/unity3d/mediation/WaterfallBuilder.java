@@ -1,7 +1,7 @@
 package com.unity3d.mediation;
 
 import com.google.firebase.crashlytics.internal.model.t1;
-import com.google.firebase.iid.h;
+import com.google.firebase.iid.PersistenceStore;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
@@ -17,29 +17,29 @@ import java.util.List;
 public final class WaterfallBuilder {
 
   public final Sdk.ConfigurationResponse configResponse;
-  public h waterfallState;
+  public PersistenceStore waterfallState;
 
   /** Construct a {@link WaterfallBuilder} using the {@link Sdk.ConfigurationResponse}. */
   public WaterfallBuilder(Sdk.ConfigurationResponse configResponse) {
     this.configResponse = configResponse;
-    waterfallState = new h(14);
+    waterfallState = new PersistenceStore(14);
   }
 
   /** Build a {@link Waterfall} using the originating {@link Sdk.ConfigurationResponse}. */
   public final Waterfall buildWaterfall() {
     // Every call resets the state, so repeated builds do not accumulate line items from earlier
     // calls.
-    waterfallState = new h(14);
+    waterfallState = new PersistenceStore(14);
     Sdk.ConfigurationResponse.Waterfall configWaterfall = configResponse.getAdUnit().getWaterfall();
     // waterfallId stays null when the ad unit has no waterfall.
-    waterfallState.b = configWaterfall != null ? configWaterfall.getWaterfallId() : null;
-    ((ArrayList) waterfallState.c).addAll(WaterfallBuilder.buildLineItems(configResponse));
+    waterfallState.primary = configResponse.getAdUnit().hasWaterfall() ? configWaterfall.getWaterfallId() : null;
+    ((ArrayList) waterfallState.secondary).addAll(WaterfallBuilder.buildLineItems(configResponse));
 
     Waterfall waterfall = new Waterfall();
-    waterfall.waterfallId = (String) waterfallState.b;
+    waterfall.waterfallId = (String) waterfallState.primary;
     // This is a copy, so the returned Waterfall does not share the builder's list.
     waterfall.lineItems =
-        new ArrayList<LineItem>((List<LineItem>) waterfallState.c);
+        new ArrayList<LineItem>((List<LineItem>) waterfallState.secondary);
     return waterfall;
   }
 
@@ -48,7 +48,7 @@ public final class WaterfallBuilder {
    */
   private static List<LineItem> buildLineItems(Sdk.ConfigurationResponse configResponse) {
     List<LineItem> items = new ArrayList<>();
-    if (configResponse.getAdUnit() == null) {
+    if (!configResponse.hasAdUnit()) {
       return items;
     }
     

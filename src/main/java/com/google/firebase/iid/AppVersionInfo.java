@@ -8,8 +8,7 @@ import android.util.Log;
 import androidx.constraintlayout.core.IntEnums;
 
 import com.google.firebase.FirebaseApp;
-import com.unity3d.mediation.tracking.v2.proto.DeviceInfoBuilder;
-import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents$DiagnosticsEvent;
+import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents;
 import com.unity3d.mediation.tracking.v2.proto.NetworkType;
 
 import java.util.Objects;
@@ -66,8 +65,8 @@ public class AppVersionInfo {
         return str;
     }
 
-    public DiagnosticEvents$DiagnosticsEvent.DeviceInfo buildDeviceInfo() {
-        DeviceInfoBuilder newBuilder = DiagnosticEvents$DiagnosticsEvent.DeviceInfo.newBuilder();
+    public DiagnosticEvents.DiagnosticsEvent.DeviceInfo buildDeviceInfo() {
+        DiagnosticEvents.DiagnosticsEvent.DeviceInfo.Builder newBuilder = DiagnosticEvents.DiagnosticsEvent.DeviceInfo.newBuilder();
         newBuilder.setVersionCode(this.versionCode);
         newBuilder.setVersionName(this.versionName);
         newBuilder.setSdkVersion(String.valueOf(this.sdkVersion));
@@ -77,7 +76,7 @@ public class AppVersionInfo {
         int ordinal = IntEnums.ordinal(this.networkType);
         // Ordinal 0 maps to cellular, 1 to wifi, and any other value to unknown.
         newBuilder.setNetworkType(ordinal != 0 ? ordinal != 1 ? NetworkType.NETWORK_TYPE_UNKNOWN : NetworkType.NETWORK_TYPE_WIFI : NetworkType.NETWORK_TYPE_CELLULAR);
-        return (DiagnosticEvents$DiagnosticsEvent.DeviceInfo) newBuilder.build();
+        return (DiagnosticEvents.DiagnosticsEvent.DeviceInfo) newBuilder.build();
     }
 
     /**

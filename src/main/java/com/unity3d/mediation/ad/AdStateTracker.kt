@@ -1,6 +1,6 @@
 package com.unity3d.mediation.ad
 
-import com.google.firebase.database.core.utilities.d
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.unity3d.mediation.AdState
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
@@ -44,7 +44,7 @@ internal class AdStateTracker(
             else -> "AdUnit with adUnitId: $adUnitId" + " cannot be loaded"
         }
 
-        d.g(errorMessage)
+        MultiFunctionHolder.logWarning(errorMessage)
         // The exception carries the observed state so callers can branch on it without parsing the
         // message.
         throw IllegalAdStateException(Objects.requireNonNull(currentState), errorMessage)
@@ -68,7 +68,7 @@ internal class AdStateTracker(
                 "currently loading."
             else -> "Ad with adUnitId: $adUnitId" + " cannot be shown"
         }
-        d.g(errorMessage)
+        MultiFunctionHolder.logWarning(errorMessage)
         throw IllegalAdStateException(Objects.requireNonNull(currentState), errorMessage)
     }
 }

@@ -7,13 +7,14 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.google.firebase.database.core.utilities.d
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
+import com.google.firebase.iid.AppVersionInfo
 import com.unity3d.player.UnityPlayer
 
 /**
  * A class that extracts info from the [Build] class's static fields.
  */
-internal class DeviceInfo(private val context: Context) : DeviceInfoProvider {
+class DeviceInfo(@JvmField val context: Context) : DeviceInfoProvider {
 
     companion object {
         const val sdkVersionName = "1.1.0"
@@ -35,6 +36,9 @@ internal class DeviceInfo(private val context: Context) : DeviceInfoProvider {
     override val screenWidth: Int = Resources.getSystem()?.displayMetrics?.widthPixels ?: 1
 
     override var extraInfo: String = ""
+
+    /** The default user agent, looked up once by the instantiation client; empty until then. */
+    var userAgent: String = ""
 
     override val deviceType: Int
     override val unityPlayerAvailable: Boolean
@@ -72,17 +76,17 @@ internal class DeviceInfo(private val context: Context) : DeviceInfoProvider {
             false
         }
 
-        d.e("Mediation SDK version: $mediationSdkVersion")
+        MultiFunctionHolder.logInfo("Mediation SDK version: $mediationSdkVersion")
     }
 
-    override fun buildInfo(): com.google.firebase.iid.d {
+    override fun buildInfo(): AppVersionInfo {
         val androidVersion = osVersion
         val connectivityType = networkType
         val deviceManufacturer = manufacturer
         val deviceBrand = model
         val androidApiLevel = sdkVersion
         // Argument order is manufacturer, model, API level, OS release, then connectivity type.
-        return com.google.firebase.iid.d(deviceManufacturer, deviceBrand, androidApiLevel, androidVersion,
+        return AppVersionInfo(deviceManufacturer, deviceBrand, androidApiLevel, androidVersion,
                 connectivityType)
     }
 

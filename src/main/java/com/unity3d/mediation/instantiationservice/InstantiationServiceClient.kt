@@ -7,8 +7,8 @@ import android.webkit.WebSettings
 import androidx.constraintlayout.core.g
 
 import com.google.firebase.database.android.e
-import com.google.firebase.database.core.utilities.d
-import com.google.firebase.iid.h
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
+import com.google.firebase.iid.PersistenceStore
 import com.google.firebase.sessions.v0
 import com.google.protobuf.InvalidProtocolBufferException
 import com.unity3d.mediation.AttemptCounter
@@ -40,7 +40,7 @@ import okhttp3.Response
  */
 class InstantiationServiceClient(
     @JvmField val appInfo: e,
-    @JvmField val endpoints: d,
+    @JvmField val endpoints: MultiFunctionHolder,
     @JvmField val networkRequestSender: TrackingHttpClient,
     @JvmField val sessionInfo: v0,
     @JvmField val eventTracker: DiagnosticEventReporter,
@@ -80,22 +80,23 @@ class InstantiationServiceClient(
      * @param adapterConfigs Adapters configuration list.
      * @param consents The consent status for the different laws(CCPA, GDPR).
      * @param limitAdTracking Limit ad tracking flag.
-     * @return A waterfall configuration, or null if the request failed.
+     * @return A waterfall configuration; a failed request throws IOException.
      */
+    @Throws(IOException::class)
     fun requestWaterfall(
         adUnitId: String,
         bundleId: String?,
-        adapterConfigs: ArrayList<AdapterEntry>?,
+        adapterConfigs: ArrayList<HeaderBiddingTokenInfo>?,
         consents: Map<ConsentLaw, ConsentStatus?>,
         limitAdTracking: Boolean
     ): ConfigurationResponse? {
         val appId: String = appInfo.b()
-        val installationId: String? = (appInfo.c as h).b as String?
+        val installationId: String? = (appInfo.c as PersistenceStore).primary as String?
         var response: Response? = null
 
         // If no INSTANTIATION endpoint is configured, the base is empty and the request goes to
         // the bare path "/v1/waterfall".
-        val url: String = (endpoints.b as LinkedHashMap<*, *>)[ConfigKey.INSTANTIATION] as String? ?: ""
+        val url: String = (endpoints.value as LinkedHashMap<*, *>)[ConfigKey.INSTANTIATION] as String? ?: ""
         val waterfallUrl = "$url/v1/waterfall"
         val errorMessage = "Request to $waterfallUrl failed due to "
         // Backoff state is keyed per ad unit and endpoint, so the same ad unit against another
@@ -119,7 +120,7 @@ class InstantiationServiceClient(
                     .setAppId(appId)
                     .setAppVersion(appInfo.d_2 as String)
                     .setPlatform(Enums.Platform.ANDROID)
-                    .setSessionId((sessionInfo.a_3 as h).c as String)
+                    .setSessionId((sessionInfo.a_3 as PersistenceStore).secondary as String)
                     .setSdkVersion("1.1.0")
 
             val ccpa: ConsentStatus? = consents[ConsentLaw.CCPA]
@@ -209,7 +210,7 @@ class InstantiationServiceClient(
                     )
                 }
             }
-            if (delay > 0) d.e(
+            if (delay > 0) MultiFunctionHolder.logInfo(
                 "Load for $adUnitId has been queued with a $delay ms delay."
             )
             // This blocks the calling thread for the whole backoff. An interrupt during the wait
@@ -223,21 +224,21 @@ class InstantiationServiceClient(
                 throw IOException("Configuration http response was null.")
             }
 
-            return if (response.c()) {
+            return if (response.isSuccessful) {
                 // A successful response clears the backoff, so the next load for this ad unit and
                 // endpoint is not delayed.
                 retryStateStore.resetAttempts(pipelineKey)
-                ConfigurationResponse.parseFrom(response.g!!.b())
+                ConfigurationResponse.parseFrom(response.body!!.bytes())
             } else {
-                if (response.g != null) {
+                if (response.body != null) {
                     // A failed status with a body is turned into an IOException, so it reaches the
                     // handler that reports the status code and may record a 404.
                     throw IOException("Instantiation Service configuration request failed with http status code " +
-                        response.d + " and server response: " + response.g.g()
+                        response.code + " and server response: " + response.body!!.string()
                     )
                 }
                 retryStateStore.resetAttempts(pipelineKey)
-                ConfigurationResponse.parseFrom(response.g?.b())
+                ConfigurationResponse.parseFrom(response.body!!.bytes())
             }
         } catch (e: InvalidProtocolBufferException) {
             eventTracker.sendDiagnosticEvent(
@@ -247,15 +248,14 @@ class InstantiationServiceClient(
                 null,
                 null
             )
-            // Every handled failure is logged and returns null rather than throwing.
             i2.o(errorMessage + e)
             return null
         } catch (e: IOException) {
             if (response != null) {
-                eventTracker.reportInstantiationHttpError(response.d, adUnitId, waterfallUrl)
+                eventTracker.reportInstantiationHttpError(response.code, adUnitId, waterfallUrl)
                 // Only a 404 adds to the backoff count. Other HTTP errors and missing responses
                 // leave the next request undelayed.
-                if (response.d == 404) {
+                if (response.code == 404) {
                     retryStateStore.recordFailure(pipelineKey)
                 }
             } else {
@@ -265,7 +265,7 @@ class InstantiationServiceClient(
             i2.o(errorMessage + e)
             return null
         } catch (e: InterruptedException) {
-            d.f("Instantiation Service thread was interrupted ", e)
+            MultiFunctionHolder.logError("Instantiation Service thread was interrupted ", e)
             // The interrupt flag is restored, so code further up the call chain still sees that
             // the thread was interrupted.
             Thread.currentThread().interrupt()
@@ -282,13 +282,14 @@ class InstantiationServiceClient(
      * Request for initialization.
      *
      * @param consents The consent status for the different laws(CCPA, GDPR).
-     * @return An initialization response, or null if the request failed.
+     * @return An initialization response; a failed request throws IOException.
      */
+    @Throws(IOException::class)
     fun requestInitialization(
         consents: Map<ConsentLaw, ConsentStatus?>
     ): InitializationResponse? {
         val appId: String = appInfo.b()
-        val installationId: String? = (appInfo.c as h).b as String?
+        val installationId: String? = (appInfo.c as PersistenceStore).primary as String?
 
         if (appId.isEmpty()) {
             // An empty app id fails before any request is built or sent.
@@ -297,14 +298,14 @@ class InstantiationServiceClient(
 
         var response: Response? = null
 
-        val url: String = (endpoints.b as LinkedHashMap<*, *>)[ConfigKey.INSTANTIATION] as String? ?: ""
+        val url: String = (endpoints.value as LinkedHashMap<*, *>)[ConfigKey.INSTANTIATION] as String? ?: ""
         val initializationUrl = "$url/v1/initialize"
         val errorMessage = "Request to $initializationUrl failed due to "
         try {
             val initializationRequestBuilder = InitializationRequest.newBuilder()
                 .setAppId(appId)
                 .setPlatform(Enums.Platform.ANDROID)
-                .setSessionId((sessionInfo.a_3 as h).c as String)
+                .setSessionId((sessionInfo.a_3 as PersistenceStore).secondary as String)
                 .setSdkVersion("1.1.0")
                 .setPrivacyInformation(
                     InitializationRequest.PrivacyInformation.newBuilder()
@@ -337,18 +338,18 @@ class InstantiationServiceClient(
                 throw IOException("Configuration http response was null.")
             }
 
-            val body = response.g
+            val body = response.body
             // Unlike requestWaterfall, initialization keeps no backoff state and never waits
             // before sending.
-            return if (response.c()) {
-                InitializationResponse.parseFrom(body!!.b())
+            return if (response.isSuccessful) {
+                InitializationResponse.parseFrom(body!!.bytes())
             } else {
                 if (body != null) {
                     throw IOException("Instantiation Service initialization request failed with http status code " +
-                        response.d + " and server response: " + body.g()
+                        response.code + " and server response: " + body.string()
                     )
                 }
-                InitializationResponse.parseFrom(body?.b())
+                InitializationResponse.parseFrom(body!!.bytes())
             }
         } catch (e: InvalidProtocolBufferException) {
             eventTracker.sendDiagnosticEvent(
@@ -363,7 +364,7 @@ class InstantiationServiceClient(
         } catch (e: IOException) {
             if (response != null) {
                 eventTracker.reportInstantiationHttpError(
-                    response.d,
+                    response.code,
                     "00000000-0000-0000-0000-000000000000",
                     initializationUrl
                 )

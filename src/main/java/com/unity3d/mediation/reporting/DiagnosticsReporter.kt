@@ -3,8 +3,8 @@ package com.unity3d.mediation.reporting
 import android.os.Looper
 import com.google.firebase.crashlytics.internal.model.t1
 import com.google.firebase.database.android.e
-import com.google.firebase.database.core.utilities.d
-import com.google.firebase.iid.h
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
+import com.google.firebase.iid.PersistenceStore
 import com.google.firebase.sessions.v0
 import com.unity3d.mediation.deviceinfo.DeviceInfo
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
@@ -25,7 +25,7 @@ import java.util.UUID
  */
 class DiagnosticsReporter(
    private val enabled: Boolean,
-   private val logger: d,
+   private val logger: MultiFunctionHolder,
    private val gameInfo: GameInfo,
    sender: TrackingHttpClient,
    private val installationIds: v0,
@@ -109,6 +109,10 @@ class DiagnosticsReporter(
      * parameters.
      */
     fun sendDiagnostics(event: TrackingEventType, message: LinkedHashMap<String, String>?) {
+        // Reporting is switched off by the server configuration.
+        if (!enabled) {
+            return
+        }
         // These casts and the builder setup run outside the try below, so a wrong type or a
         // failing getter reaches the caller.
         val deviceInfo = this.deviceInfo as DeviceInfo
@@ -116,23 +120,23 @@ class DiagnosticsReporter(
         val builder = DiagnosticEvents.DiagnosticsEvent.newBuilder().apply {
             platform = Platform.PLATFORM_ANDROID
             sdkVersion = deviceInfo.mediationSdkVersion
-            osVersion = deviceInfo.buildInfo.version()
-            unityPlayer = deviceInfo.isUnityPlayerAvailable
-            timestamp = gameInfo.b()
-            sequenceId = gameInfo.d_2 as String
+            buildInfo = deviceInfo.buildInfo().buildDeviceInfo()
+            unityPlayerAvailable = deviceInfo.unityPlayerAvailable
+            appInfo = gameInfo.b()
+            appId = gameInfo.d_2 as String
             eventType = event
-            occurred = t1.b()
-            analyticsId = "00000000-0000-0000-0000-000000000000"
+            timestamp = t1.b()
+            impressionId = "00000000-0000-0000-0000-000000000000"
             // Each call gets a fresh random event id.
             eventId = UUID.randomUUID().toString()
-            installationId = (installationIds.a_3 as h).c as String
+            sessionId = (installationIds.a_3 as PersistenceStore).secondary as String
             message?.let {
                 if (it.isNotEmpty()) {
-                    putAllParameters(it)
+                    putAllAttributes(it)
                 }
             }
-            ((gameInfo.c as h).b as String?)?.let {
-                gamertoken = it
+            ((gameInfo.c as PersistenceStore).primary as String?)?.let {
+                userId = it
             }
         }
 
@@ -141,14 +145,14 @@ class DiagnosticsReporter(
             val diagnosticEvent = builder.build()
             // Without a DIAGNOSTICS URL in the map, the request goes to the bare path
             // "/api/v2/diagnostic".
-            val baseUrl = (logger.b as LinkedHashMap<*, *>)[ConfigKey.DIAGNOSTICS] as String?
+            val baseUrl = (logger.value as LinkedHashMap<*, *>)[ConfigKey.DIAGNOSTICS] as String?
             (sender as TrackingHttpClient).sendAsync(
                 diagnosticEvent.toByteArray(),
                 (baseUrl ?: "") + "/api/v2/diagnostic",
                 ReportCallback(0)
             )
         } catch (e: Exception) {
-            d.f("Exception while sending ANR event: ", e)
+            MultiFunctionHolder.logError("Exception while sending ANR event: ", e)
         }
     }
 

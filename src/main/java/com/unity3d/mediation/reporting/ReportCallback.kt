@@ -1,6 +1,6 @@
 package com.unity3d.mediation.reporting
 
-import com.google.firebase.database.core.utilities.d
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.unity3d.mediation.tracking.ResponseCallback
 import okhttp3.Response
 
@@ -11,13 +11,13 @@ import okhttp3.Response
 internal class ReportCallback(private val type: Int) : ResponseCallback {
     override fun onFailure(e: Exception) = when (type) {
         0 -> {
-            d.c("Exception while sending ANR event: ${e.message}")
+            MultiFunctionHolder.logDebug("Exception while sending ANR event: ${e.message}")
         }
         1 -> {
-            d.c("Failed to send Unity mediation crash report")
+            MultiFunctionHolder.logDebug("Failed to send Unity mediation crash report")
         }
         else -> {
-            d.c("Failed to send an s2s callback event")
+            MultiFunctionHolder.logDebug("Failed to send an s2s callback event")
         }
     }
 
@@ -26,15 +26,15 @@ internal class ReportCallback(private val type: Int) : ResponseCallback {
      */
     override fun onResponse(response: Response) = when (type) {
         0 -> {
-            d.c("Unity Mediation ANR event sent.")
+            MultiFunctionHolder.logDebug("Unity Mediation ANR event sent.")
             response.close()
         }
         1 -> {
-            d.c("Unity Mediation crash report sent.")
+            MultiFunctionHolder.logDebug("Unity Mediation crash report sent.")
             response.close()
         }
         else -> {
-            d.c("Successfully sent s2s callback event")
+            MultiFunctionHolder.logDebug("Successfully sent s2s callback event")
             Unit
         }
     }

@@ -53,6 +53,8 @@ internal class RetryCallback(
 
         if (delegateMode == 1 || response.isSuccessful) {
             delegateResponseCallback.onResponse(response)
+        } else {
+            response.close()
         }
     }
 }

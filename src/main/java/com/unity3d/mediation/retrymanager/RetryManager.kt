@@ -1,6 +1,6 @@
 package com.unity3d.mediation.retrymanager
 
-import com.google.firebase.database.core.utilities.d
+import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.unity3d.mediation.tracking.ResponseCallback
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -8,14 +8,18 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 
 class RetryManager {
-    private var maxAttempts: Int
+    @JvmField
+    var maxAttempts: Int
     private val delayCapMillis = maxDelayMillis
+
+    /** Runs every scheduled retry of this manager. */
+    private val scheduler = Executors.newSingleThreadScheduledExecutor()
 
     init {
         maxAttempts = DEFAULT_MAX_RETRY_ATTEMPTS
     }
 
-    internal fun send(
+    fun send(
         retryAction: (ResponseCallback) -> Unit,
         tag: String,
         delegateResponseCallback: ResponseCallback,
@@ -71,8 +75,7 @@ class RetryManager {
 
         log("Request failed - attempt[$attempt] tag[$tag] error[$error] retryingIn[$backoff millis]")
 
-        val scheduledThreadPoolExecutor = Executors.newSingleThreadScheduledExecutor()
-        scheduledThreadPoolExecutor.schedule(
+        scheduler.schedule(
             RetryTask(
                 this,
                 retryAction,
@@ -87,7 +90,7 @@ class RetryManager {
     }
 
     private fun log(message: String?) {
-        d.g("$TAG: $message")
+        MultiFunctionHolder.logWarning("$TAG: $message")
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.unity3d.mediation.s2s;
 
 import com.google.firebase.database.android.e;
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.sessions.v0;
 import com.unity3d.mediation.retrymanager.RetryManager;
 import com.unity3d.mediation.tracking.TrackingHttpClient;
@@ -13,7 +13,7 @@ import com.unity3d.mediation.tracking.TrackingHttpClient;
 public final class S2SEventReporter implements S2SReporter {
   public final e connection;
 
-  public final d logger;
+  public final MultiFunctionHolder logger;
 
   public final v0 sessionManager;
 
@@ -23,7 +23,7 @@ public final class S2SEventReporter implements S2SReporter {
 
   public S2SEventReporter(
       e connection,
-      d logger,
+      MultiFunctionHolder logger,
       v0 sessionManager,
       TrackingHttpClient eventTracker,
       RetryManager retryManager) {
@@ -32,5 +32,34 @@ public final class S2SEventReporter implements S2SReporter {
     this.sessionManager = sessionManager;
     this.eventTracker = eventTracker;
     this.retryManager = retryManager;
+  }
+
+  /**
+   * Sends the server-to-server reward callback as JSON to the S2S host's /api/v1/s2s; skipped when
+   * no S2S host is configured.
+   */
+  public void sendRewardCallback(String adUnitId, String lineItemId, String instanceId, String userId,
+      String customData, com.unity3d.mediation.IReward reward) {
+    String host = (String) ((java.util.Map) logger.value).get(com.unity3d.mediation.ConfigKey.S2S);
+    if (host == null || host.isEmpty()) {
+      return;
+    }
+    try {
+      org.json.JSONObject body = new org.json.JSONObject()
+          .put("app_id", connection.b())
+          .put("installation_id", ((com.google.firebase.iid.PersistenceStore) connection.c).primary)
+          .put("session_id", ((com.google.firebase.iid.PersistenceStore) sessionManager.a_3).secondary)
+          .put("ad_unit_id", adUnitId)
+          .put("line_item_id", lineItemId)
+          .put("instance_id", instanceId)
+          .put("user_id", userId)
+          .put("custom_data", customData)
+          .put("reward_type", reward.getType())
+          .put("reward_amount", reward.getAmount());
+      eventTracker.sendAsync(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), host + "/api/v1/s2s",
+          new com.unity3d.mediation.reporting.ReportCallback(2));
+    } catch (org.json.JSONException e) {
+      MultiFunctionHolder.logError("Failed to build the s2s callback event: ", e);
+    }
   }
 }

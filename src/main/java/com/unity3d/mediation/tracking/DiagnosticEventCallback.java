@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 
 import okhttp3.Response;
@@ -20,7 +20,7 @@ public final class DiagnosticEventCallback implements ResponseCallback {
    */
   @Override
   public void onResponse(Response response) {
-    d.c("Diagnostic Event: " + this.eventType.toString());
+    MultiFunctionHolder.logDebug("Diagnostic Event: " + this.eventType.toString());
     // The body is never read. Closing the response releases its connection; only the event type is
     // logged.
     response.close();
@@ -34,6 +34,6 @@ public final class DiagnosticEventCallback implements ResponseCallback {
   @Override
   public void onFailure(Exception exception) {
     // A failure is only logged. Nothing is retried here.
-    d.c("Failed to send Diagnostic Event: " + this.eventType.toString());
+    MultiFunctionHolder.logDebug("Failed to send Diagnostic Event: " + this.eventType.toString());
   }
 }

@@ -2,8 +2,8 @@ package com.unity3d.mediation.tracking;
 
 import com.google.firebase.crashlytics.internal.model.t1;
 import com.google.firebase.database.android.e;
-import com.google.firebase.database.core.utilities.d;
-import com.google.firebase.iid.h;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
+import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.InitState;
@@ -15,8 +15,7 @@ import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.errors.AdapterShowError;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
-import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents$DiagnosticsEvent;
-import com.unity3d.mediation.tracking.v2.proto.DiagnosticsEventBuilder;
+import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents;
 import com.unity3d.mediation.tracking.v2.proto.Platform;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 
@@ -41,7 +40,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
 
   public final TrackingHttpClient httpClient;
 
-  public final d serverConfig;
+  public final MultiFunctionHolder serverConfig;
   public final e appInfo;
   public final v0 sessionManager;
   public final DeviceInfo deviceInfo;
@@ -53,7 +52,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
   public final Platform platform = Platform.PLATFORM_ANDROID;
 
   public DiagnosticEventReporter(
-      d serverConfig,
+      MultiFunctionHolder serverConfig,
       e appInfo,
       TrackingHttpClient httpClient,
       v0 sessionManager,
@@ -444,11 +443,11 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     // receives null here.
     impressionId = impressionId == null ? "00000000-0000-0000-0000-000000000000" : impressionId;
 
-    DiagnosticsEventBuilder builder = DiagnosticEvents$DiagnosticsEvent.newBuilder();
+    DiagnosticEvents.DiagnosticsEvent.Builder builder = DiagnosticEvents.DiagnosticsEvent.newBuilder();
     builder.setPlatform(this.platform);
-    builder.setSdkVersion(this.deviceInfo.sdkVersion);
-    builder.setBuildInfo(this.deviceInfo.buildInfo().toProto());
-    builder.setUnityPlayerAvailable(this.deviceInfo.unityPlayerAvailable);
+    builder.setSdkVersion(this.deviceInfo.getMediationSdkVersion());
+    builder.setBuildInfo(this.deviceInfo.buildInfo().buildDeviceInfo());
+    builder.setUnityPlayerAvailable(this.deviceInfo.getUnityPlayerAvailable());
 
     builder.setAppInfo(this.appInfo.b());
     builder.setAppId((String) this.appInfo.d_2);
@@ -459,7 +458,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     builder.setImpressionId(impressionId);
     // Each call draws a new random event id, so two identical reports remain distinct events.
     builder.setEventId(UUID.randomUUID().toString());
-    builder.setSessionId((String) ((h) this.sessionManager.a_3).c);
+    builder.setSessionId((String) ((PersistenceStore) this.sessionManager.a_3).secondary);
 
     // Organization and user ids are optional: they are left unset when null rather than passed to
     // the builder.
@@ -467,7 +466,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
       builder.setOrganizationId(organizationId);
     }
 
-    String userId = (String) ((h) this.appInfo.c).b;
+    String userId = (String) ((PersistenceStore) this.appInfo.c).primary;
     if (userId != null) {
       builder.setUserId(userId);
     }
@@ -495,19 +494,19 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     // Build and send failures are caught and logged, so reporting never throws back into the ad
     // flow.
     try {
-      DiagnosticEvents$DiagnosticsEvent diagnosticEvent =
-          (DiagnosticEvents$DiagnosticsEvent) builder.build();
+      DiagnosticEvents.DiagnosticsEvent diagnosticEvent =
+          (DiagnosticEvents.DiagnosticsEvent) builder.build();
       // The path is appended to the configured DIAGNOSTICS base, e.g. "B" becomes
       // "B/api/v2/diagnostic". With no base set, only the bare path is sent.
       String diagnosticsUrl =
-          (String) ((LinkedHashMap) this.serverConfig.b).get(ConfigKey.DIAGNOSTICS);
+          (String) ((LinkedHashMap) this.serverConfig.value).get(ConfigKey.DIAGNOSTICS);
       this.httpClient.sendAsync(
           diagnosticEvent.toByteArray(),
           (diagnosticsUrl == null ? "" : diagnosticsUrl) + "/api/v2/diagnostic",
           new DiagnosticEventCallback(eventType));
 
     } catch (Exception e) {
-      d.f("Send Diagnostic Event Exception: ", e);
+      MultiFunctionHolder.logError("Send Diagnostic Event Exception: ", e);
     }
   }
 
@@ -686,19 +685,19 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
 
     attributes.put("SCREEN_ORIENTATION", orientation);
     // Density is sent as text, e.g. 2.75f becomes "2.75".
-    attributes.put("PX_CONVERSION_RATE", String.valueOf(this.deviceInfo.density));
+    attributes.put("PX_CONVERSION_RATE", String.valueOf(this.deviceInfo.getDensity()));
     // Pixels divided by density give density-independent pixels, truncated: 1080 px at 2.75 gives
     // 392. A zero density reports raw pixels instead, because the float division would give
     // Infinity and the cast would clamp it to Integer.MAX_VALUE.
     metrics.put(
         "SCREEN_WIDTH",
-        this.deviceInfo.density != 0.0f
-            ? (int) (this.deviceInfo.screenWidth / this.deviceInfo.density)
-            : this.deviceInfo.screenWidth);
+        this.deviceInfo.getDensity() != 0.0f
+            ? (int) (this.deviceInfo.getScreenWidth() / this.deviceInfo.getDensity())
+            : this.deviceInfo.getScreenWidth());
     metrics.put(
         "SCREEN_HEIGHT",
-        this.deviceInfo.density != 0.0f
-            ? (int) (this.deviceInfo.screenHeight / this.deviceInfo.density)
-            : this.deviceInfo.screenHeight);
+        this.deviceInfo.getDensity() != 0.0f
+            ? (int) (this.deviceInfo.getScreenHeight() / this.deviceInfo.getDensity())
+            : this.deviceInfo.getScreenHeight());
   }
 }

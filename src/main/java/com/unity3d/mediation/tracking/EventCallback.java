@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitEventType;
 import com.unity3d.mediation.tracking.v2.proto.AppEventType;
 import okhttp3.Response;
@@ -36,25 +36,25 @@ public final class EventCallback implements ResponseCallback{
         // The fixed zero id fills the id slots that this event kind does not carry.
         switch (this.kind) {
             case 0:
-                d.c("Ad Unit Tracking Event with adUnitId: " + id
+                MultiFunctionHolder.logDebug("Ad Unit Tracking Event with adUnitId: " + id
                         + ", eventType: " + ((AdUnitEventType) eventType).name());
-                if (!response.c()) {
-                    tracker.eventLogger.reportTrackingHttpError(response.d,
+                if (!response.isSuccessful()) {
+                    tracker.eventLogger.reportTrackingHttpError(response.code(),
                             id,
                             "00000000-0000-0000-0000-000000000000",
                             this.url,
-                            response.c);
+                            response.message());
                 }
                 break;
             default:
-                d.c("App Tracking Event with appId: " + id
+                MultiFunctionHolder.logDebug("App Tracking Event with appId: " + id
                         + ", eventType: " + ((AppEventType) eventType).name());
-                if (!response.c()) {
-                    tracker.eventLogger.reportTrackingHttpError(response.d,
+                if (!response.isSuccessful()) {
+                    tracker.eventLogger.reportTrackingHttpError(response.code(),
                             "00000000-0000-0000-0000-000000000000",
                             "00000000-0000-0000-0000-000000000000",
                             this.url,
-                            response.c);
+                            response.message());
                 }
                 break;
         }
@@ -68,12 +68,12 @@ public final class EventCallback implements ResponseCallback{
         // onResponse.
         switch (this.kind) {
             case 0:
-                d.c("Failed to send Ad Unit Tracking Event with adUnitId: " + id
+                MultiFunctionHolder.logDebug("Failed to send Ad Unit Tracking Event with adUnitId: " + id
                         + ", eventType: " + ((AdUnitEventType) eventType).name());
                 EventTracker.reportFailure(tracker, id, "00000000-0000-0000-0000-000000000000", this.url, exception);
                 break;
             default:
-                d.c("Failed to send App Tracking Event with appId: " + id
+                MultiFunctionHolder.logDebug("Failed to send App Tracking Event with appId: " + id
                         + ", eventType: " + ((AppEventType) eventType).name());
                 EventTracker.reportFailure(tracker, "00000000-0000-0000-0000-000000000000","00000000-0000-0000-0000-000000000000", this.url, exception);
                 break;

@@ -1,10 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.unity3d.mediation.tracking.v2.proto.AdUnitEventBuilder;
-import com.unity3d.mediation.tracking.v2.proto.InitializationEventBuilder;
-import com.unity3d.mediation.tracking.v2.proto.LineItemEventBuilder;
-import com.unity3d.mediation.tracking.v2.proto.WaterfallEventBuilder;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,28 +35,28 @@ public final class EventSendAction implements Function1 {
 
         switch (kind) {
             case 0: {
-                WaterfallEventBuilder wfBuilder = (WaterfallEventBuilder) this.builder;
+                TrackingEvents.WaterfallEvent.Builder wfBuilder = (TrackingEvents.WaterfallEvent.Builder) this.builder;
                 ResponseCallback responseCallback = (ResponseCallback) o;
                 protoEvent = wfBuilder.build().toByteArray();
                 tracker.httpClient.sendAsync(protoEvent, this.url, responseCallback);
                 break;
             }
             case 1: {
-                InitializationEventBuilder inBuilder = (InitializationEventBuilder) this.builder;
+                TrackingEvents.InitializationEvent.Builder inBuilder = (TrackingEvents.InitializationEvent.Builder) this.builder;
                 ResponseCallback responseCallback = (ResponseCallback) o;
                 protoEvent = inBuilder.build().toByteArray();
                 tracker.httpClient.sendAsync(protoEvent, this.url, responseCallback);
                 break;
             }
             case 2: {
-                AdUnitEventBuilder auBuilder = (AdUnitEventBuilder) this.builder;
+                TrackingEvents.AdUnitEvent.Builder auBuilder = (TrackingEvents.AdUnitEvent.Builder) this.builder;
                 ResponseCallback responseCallback = (ResponseCallback) o;
                 protoEvent = auBuilder.build().toByteArray();
                 tracker.httpClient.sendAsync(protoEvent, this.url, responseCallback);
                 break;
             }
             default: {
-                LineItemEventBuilder liBuilder = (LineItemEventBuilder) this.builder;
+                TrackingEvents.LineItemEvent.Builder liBuilder = (TrackingEvents.LineItemEvent.Builder) this.builder;
                 ResponseCallback responseCallback = (ResponseCallback) o;
                 protoEvent = liBuilder.build().toByteArray();
                 tracker.httpClient.sendAsync(protoEvent, this.url, responseCallback);

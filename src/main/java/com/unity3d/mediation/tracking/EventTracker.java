@@ -2,27 +2,21 @@ package com.unity3d.mediation.tracking;
 
 import com.google.firebase.crashlytics.internal.model.t1;
 import com.google.firebase.database.android.e;
-import com.google.firebase.database.core.utilities.d;
-import com.google.firebase.iid.h;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
+import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.deviceinfo.DeviceInfo;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.retrymanager.RetryManager;
-import com.unity3d.mediation.tracking.v2.proto.AdUnitEventBuilder;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitEventType;
 import com.unity3d.mediation.tracking.v2.proto.AppEventType;
-import com.unity3d.mediation.tracking.v2.proto.InitializationEventBuilder;
-import com.unity3d.mediation.tracking.v2.proto.LineItemEventBuilder;
 import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
+import com.unity3d.mediation.tracking.v2.proto.Platform;
 import com.unity3d.mediation.tracking.v2.proto.TrackingUsageType;
-import com.unity3d.mediation.tracking.v2.proto.WaterfallEventBuilder;
 import com.unity3d.mediation.tracking.v2.proto.WaterfallEventType;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$AdUnitEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$InitializationEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$LineItemEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$WaterfallEvent;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -32,7 +26,7 @@ import java.util.UUID;
  * through the retry manager
  */
 public final class EventTracker implements Tracker {
-    public final d logger;
+    public final MultiFunctionHolder logger;
     public final v0 installations;
     public final TrackingHttpClient httpClient;
     public final DiagnosticEventReporter eventLogger;
@@ -40,7 +34,7 @@ public final class EventTracker implements Tracker {
     public final e appInfo;
     public final RetryManager retryManager;
 
-    public EventTracker(d logger,
+    public EventTracker(MultiFunctionHolder logger,
                         v0 installer,
                         TrackingHttpClient httpClient,
                         DiagnosticEventReporter eventLogger,
@@ -73,23 +67,23 @@ public final class EventTracker implements Tracker {
      */
     public final void sendInitializationEvent(AppEventType eventType) {
         String applicationId = appInfo.b();
-        String fid = (String) ((h) appInfo.c).b;
+        String fid = (String) ((PersistenceStore) appInfo.c).primary;
         String organizationId = this.getTrackingUrl();
         // With no tracking URL configured this is just the path, which is not empty, so
         // sendAsync's empty check does not stop it.
         String url = organizationId.concat("/api/v1/initializationevent");
 
-        InitializationEventBuilder eventBuilder = TrackingEvents$InitializationEvent.newBuilder();
+        TrackingEvents.InitializationEvent.Builder eventBuilder = TrackingEvents.InitializationEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.d_2);
-        eventBuilder.setPlatform();
+        eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setEventType(eventType);
         // Event id and timestamp are fixed on the builder here, so every invocation of the send
         // action carries the same values.
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setTimestamp(t1.b());
-        eventBuilder.setInstallationId((String) ((h) installations.a_3).c);
-        eventBuilder.setSdkVersion(deviceInfo.mediationSdkVersion);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         // Fid is optional and left unset when null, because generated protobuf setters reject
         // null.
         if(fid != null){
@@ -112,16 +106,16 @@ public final class EventTracker implements Tracker {
                              int retryCount)
     {
         String applicationId = appInfo.b();
-        String fid = (String) ((h) appInfo.c).b;
+        String fid = (String) ((PersistenceStore) appInfo.c).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/waterfallevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
         String gameId = configHolder.configuration.getInstanceId();
-        WaterfallEventBuilder eventBuilder = TrackingEvents$WaterfallEvent.newBuilder();
-        eventBuilder.setPlatform();
+        TrackingEvents.WaterfallEvent.Builder eventBuilder = TrackingEvents.WaterfallEvent.newBuilder();
+        eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setTimestamp(t1.b());
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setInstallationId((String) ((h) installations.a_3).c);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.d_2);
         eventBuilder.setAdUnitId(adUnitId);
@@ -129,7 +123,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setMedConfigId(configHolder.configuration.getSourceVersions().getMedConfigId());
         eventBuilder.setInstanceId(gameId);
         eventBuilder.setWaterfallId(configHolder.configuration.getAdUnit().getWaterfall().getWaterfallId());
-        eventBuilder.setSdkVersion(deviceInfo.mediationSdkVersion);
+        eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         eventBuilder.setNetworkName(networkName);
         eventBuilder.setAbVariantId(configHolder.configuration.getAdUnit().getWaterfall().getAbVariantId());
         eventBuilder.setRetryCount(retryCount);
@@ -150,20 +144,20 @@ public final class EventTracker implements Tracker {
      */
     public final void sendAdUnitEvent(String adUnitId, AdUnitEventType eventType, String adapterName){
         String applicationId = appInfo.b();
-        String fid = (String) ((h) appInfo.c).b;
+        String fid = (String) ((PersistenceStore) appInfo.c).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/adunitevent");
 
-        AdUnitEventBuilder eventBuilder = TrackingEvents$AdUnitEvent.newBuilder();
+        TrackingEvents.AdUnitEvent.Builder eventBuilder = TrackingEvents.AdUnitEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.d_2);
-        eventBuilder.setPlatform();
+        eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setAdUnitId(adUnitId);
         eventBuilder.setEventType(eventType);
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setTimestamp(t1.b());
-        eventBuilder.setInstallationId((String) ((h) installations.a_3).c);
-        eventBuilder.setSdkVersion(deviceInfo.mediationSdkVersion);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         eventBuilder.setAdapterName(adapterName);
         if(fid != null){
             eventBuilder.setFid(fid);
@@ -189,7 +183,7 @@ public final class EventTracker implements Tracker {
                            Enums.UsageType usageType,
                            int retryCount) {
         String applicationId = appInfo.b();
-        String fid = (String) ((h) appInfo.c).b;
+        String fid = (String) ((PersistenceStore) appInfo.c).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/lineitemevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
@@ -199,11 +193,11 @@ public final class EventTracker implements Tracker {
         TrackingUsageType trackingUsageType = ordinal != 1
                 ? ordinal != 2 ? TrackingUsageType.USAGE_TYPE_UNKNOWN : TrackingUsageType.USAGE_TYPE_HEADER_BIDDER
                 : TrackingUsageType.USAGE_TYPE_TRADITIONAL;
-        LineItemEventBuilder eventBuilder = TrackingEvents$LineItemEvent.newBuilder();
-        eventBuilder.setPlatform();
+        TrackingEvents.LineItemEvent.Builder eventBuilder = TrackingEvents.LineItemEvent.newBuilder();
+        eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setTimestamp(t1.b());
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setInstallationId((String) ((h) installations.a_3).c);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.d_2);
         eventBuilder.setAdUnitId(adUnitId);
@@ -213,7 +207,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setMedConfigId(configHolder.configuration.getSourceVersions().getMedConfigId());
         eventBuilder.setInstanceId(gameId);
         eventBuilder.setWaterfallId(configHolder.configuration.getAdUnit().getWaterfall().getWaterfallId());
-        eventBuilder.setSdkVersion(deviceInfo.mediationSdkVersion);
+        eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         eventBuilder.setNetworkGameId(networkGameId);
         eventBuilder.setUsageType(trackingUsageType);
         eventBuilder.setAbVariantId(configHolder.configuration.getAdUnit().getWaterfall().getAbVariantId());
@@ -235,7 +229,7 @@ public final class EventTracker implements Tracker {
      * path-only URL rather than failing here.
      */
     public final String getTrackingUrl(){
-        String bMServerUrl = (String) ((LinkedHashMap) this.logger.b).get(ConfigKey.TRACKING);
+        String bMServerUrl = (String) ((LinkedHashMap) this.logger.value).get(ConfigKey.TRACKING);
         if (bMServerUrl == null) {
             bMServerUrl = "";
         }

@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
 import okhttp3.Response;
 
@@ -37,21 +37,21 @@ public final class LineItemEventCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(Response response) {
-        d.c("Line Item Tracking Event: " + eventName
+        MultiFunctionHolder.logDebug("Line Item Tracking Event: " + eventName
                 + " adUnitId: " + adUnitId
                 + " adNetworkId: " + adNetworkId
                 + " eventType: " + eventType.name());
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             String gameId = ((SdkConfigHolder) config).configuration.getInstanceId();
             tracker.eventLogger.reportTrackingHttpError(
-                    response.d, adUnitId, gameId, this.url, response.c);
+                    response.code(), adUnitId, gameId, this.url, response.message());
         }
         response.close();
     }
 
     @Override
     public final void onFailure(Exception exception) {
-        d.c("Failed to send Line Item Tracking Event: " + eventName
+        MultiFunctionHolder.logDebug("Failed to send Line Item Tracking Event: " + eventName
                 + " adUnitId: " + adUnitId
                 + " adNetworkId: " + adNetworkId
                 + " eventType: " + eventType.name());

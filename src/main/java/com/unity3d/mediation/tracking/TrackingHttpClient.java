@@ -1,19 +1,16 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.sessions.v0;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
-import okhttp3.internal.platform.Platform;
 
 /**
  * HTTP transport for diagnostics
@@ -32,24 +29,22 @@ public final class TrackingHttpClient implements TrackingTransport {
      * each call.
      */
     public TrackingHttpClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f = true;
-        okHttpClient = new OkHttpClient(builder);
+        okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).build();
     }
 
     /**
      * Sends body as a blocking POST and returns the response, which the caller must close. An
      * empty url sends nothing and returns null.
      */
-    public final Response sendRequest(String url, byte[] body) {
+    public final Response sendRequest(String url, byte[] body) throws IOException {
         if (url.isEmpty()) {
-            d.f("Diagnostic url is null or missing for sending request.", null);
+            MultiFunctionHolder.logError("Diagnostic url is null or missing for sending request.", null);
             return null;
         }
 
         MediaType mediaType = null;
         try {
-            mediaType = MediaType.Companion.a(APPLICATION_PROTO);
+            mediaType = MediaType.get(APPLICATION_PROTO);
         } catch (IllegalArgumentException ex) {
             // the body is sent without a media type
         }
@@ -62,51 +57,22 @@ public final class TrackingHttpClient implements TrackingTransport {
         if ((offset | byteCount) < 0L || offset > arraySize || arraySize - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        RequestBody$Companion$toRequestBody$2 requestBody =
-                new RequestBody$Companion$toRequestBody$2(body, mediaType, byteCount);
+        RequestBody requestBody = RequestBody.create(body, mediaType, (int) offset, byteCount);
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.d(url);
-        requestBuilder.c("POST", requestBody);
-        Request request = requestBuilder.a();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
 
         // Per-call client built from the shared one with a 60000 ms (60 s) time value; sendAsync
         // uses the shared client as it is.
-        OkHttpClient.Builder clientBuilder = okHttpClient.a();
-        clientBuilder.v = Util.b(60000L, TimeUnit.MILLISECONDS);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
+        OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
+        clientBuilder.callTimeout(60000L, TimeUnit.MILLISECONDS);
+        OkHttpClient client = clientBuilder.build();
 
-        // execute the call synchronously
-        RealCall call = new RealCall(client, request);
-        // The executed flag is checked and set under the call's lock, so a second execution throws
-        // instead of sending twice.
-        synchronized (call) {
-            if (call.l) {
-                throw new IllegalStateException("Already Executed");
-            }
-            call.l = true;
-        }
-        call.c.h();
-        call.d = Platform.a.g();
-        Response response;
-        try {
-            Dispatcher dispatcher = client.a;
-            // The call is registered before it runs; the dispatcher step after it runs on both
-            // success and failure to pair with this.
-            synchronized (dispatcher) {
-                dispatcher.d.add(call);
-            }
-            response = call.d();
-        } catch (Throwable e) {
-            // Same dispatcher step as after success, then the original throwable propagates
-            // unchanged.
-            Dispatcher dispatcher = call.n.a;
-            dispatcher.a(dispatcher.d, call);
-            throw e;
-        }
-        Dispatcher dispatcher = client.a;
-        dispatcher.a(dispatcher.d, call);
-        return response;
+        // execute the call synchronously; a second execution of one call throws instead of sending
+        // twice
+        return client.newCall(request).execute();
     }
 
     /**
@@ -118,13 +84,13 @@ public final class TrackingHttpClient implements TrackingTransport {
 
         if (url.isEmpty() || url.equals("")) {
             String message = "Url is missing in HttpClient.";
-            d.g(message);
+            MultiFunctionHolder.logWarning(message);
             responseCallback.onFailure(new IllegalArgumentException(message));
             return;
         }
         MediaType mediaType = null;
         try {
-            mediaType = MediaType.Companion.a(APPLICATION_PROTO);
+            mediaType = MediaType.get(APPLICATION_PROTO);
         } catch (IllegalArgumentException ex) {
             // the body is sent without a media type
         }
@@ -135,19 +101,18 @@ public final class TrackingHttpClient implements TrackingTransport {
         if ((offset | byteCount) < 0L || offset > arraySize || arraySize - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        RequestBody$Companion$toRequestBody$2 requestBody =
-                new RequestBody$Companion$toRequestBody$2(body, mediaType, byteCount);
+        RequestBody requestBody = RequestBody.create(body, mediaType, (int) offset, byteCount);
         // An unparsable url raises IllegalArgumentException while the request is built; it goes to
         // the callback and the log, and nothing is sent.
         try {
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.d(url);
-            requestBuilder.c("POST", requestBody);
-            Request request = requestBuilder.a();
-            new RealCall(okHttpClient, request).b(new v0(responseCallback));
+            requestBuilder.url(url);
+            requestBuilder.post(requestBody);
+            Request request = requestBuilder.build();
+            okHttpClient.newCall(request).enqueue(new v0(responseCallback));
         } catch (IllegalArgumentException ex) {
             responseCallback.onFailure(ex);
-            d.e("Url is invalid for sending event. " + ex);
+            MultiFunctionHolder.logInfo("Url is invalid for sending event. " + ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.tracking.v2.proto.WaterfallEventType;
 import okhttp3.Response;
 
@@ -42,13 +42,13 @@ public final class WaterfallEventCallback implements ResponseCallback {
      */
     @Override
     public final void onResponse(Response response) {
-        d.c("Waterfall Tracking Event: " + eventName
+        MultiFunctionHolder.logDebug("Waterfall Tracking Event: " + eventName
                 + " adUnitId: " + adUnitId
                 + " eventType: " + eventType.name());
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             String gameId = ((SdkConfigHolder) config).configuration.getInstanceId();
             tracker.eventLogger.reportTrackingHttpError(
-                    response.d, adUnitId, gameId, this.url, response.c);
+                    response.code(), adUnitId, gameId, this.url, response.message());
         }
         response.close();
     }
@@ -59,7 +59,7 @@ public final class WaterfallEventCallback implements ResponseCallback {
     @Override
     public final void onFailure(Exception exception) {
 
-        d.c("Failed to send Waterfall Tracking Event: " + eventName
+        MultiFunctionHolder.logDebug("Failed to send Waterfall Tracking Event: " + eventName
                 + " adUnitId: " + adUnitId
                 + " eventType: " + eventType.name());
 

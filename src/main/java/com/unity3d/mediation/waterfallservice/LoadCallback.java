@@ -1,11 +1,11 @@
 package com.unity3d.mediation.waterfallservice;
 
 import com.google.android.gms.internal.play_billing.a;
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
 import com.unity3d.mediation.tracking.TrackingMaps;
-import com.unity3d.mediation.tracking.v2.proto.EventTrace;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 public final class LoadCallback {
   public final LoaderContext context;
   public final String placementId;
-  public final EventTrace trackingEvent;
+  public final AdUnitFormat trackingEvent;
   public final LineItem adapterInfo;
   public final String lineItemId;
   public final long startTime;
@@ -33,7 +33,7 @@ public final class LoadCallback {
   public Object loadedAdapter;
   public boolean loaded;
 
-  public LoadCallback(LoaderContext context, long timeoutMillis, String placementId, EventTrace
+  public LoadCallback(LoaderContext context, long timeoutMillis, String placementId, AdUnitFormat
       trackingEvent, LineItem adapterInfo, String lineItemId,
       long startTime, TrackingMaps tracker) {
     this.context = context;
@@ -53,13 +53,13 @@ public final class LoadCallback {
    * the report matters.
    */
   public final void fail(int errorCode, String message) {
-    d.e(a.i(errorCode) + ": " + message);
+    MultiFunctionHolder.logInfo(a.i(errorCode) + ": " + message);
     // Releases the waiting loader before reporting, so reporting time never counts toward its
     // timeout.
     this.latch.countDown();
     DiagnosticEventReporter reporter = context.reporter;
     String adapterInfoLineItemId = adapterInfo.lineItemId;
-    MediationAdapter mediationAdapter = adapterInfo.adapterType;
+    MediationAdapter mediationAdapter = adapterInfo.adapter;
     reporter.reportAdapterLoadFailed(this.placementId, trackingEvent, adapterInfoLineItemId, this.lineItemId, mediationAdapter, errorCode, message, startTime, this.tracker);
   }
 }

@@ -3,7 +3,7 @@ package com.unity3d.mediation.waterfallservice;
 import android.os.SystemClock;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
-import com.google.firebase.database.core.utilities.d;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.AdUnitRequest;
 import com.unity3d.mediation.LineItemEventTracker;
 import com.unity3d.mediation.errors.LoadError;
@@ -13,7 +13,7 @@ import com.unity3d.mediation.tracking.DiagnosticEventReporter;
 import com.unity3d.mediation.tracking.EventTracker;
 import com.unity3d.mediation.tracking.SdkConfigHolder;
 import com.unity3d.mediation.tracking.TrackingMaps;
-import com.unity3d.mediation.tracking.v2.proto.EventTrace;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 import com.unity3d.mediation.tracking.v2.proto.LineItemEventType;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 import com.unity3d.mediation.tracking.v2.proto.WaterfallEventType;
@@ -33,13 +33,13 @@ public final class WaterfallLoader implements Runnable {
   public final Waterfall waterfallSpec;
   public final String waterfallId;
   public final String requestId;
-  public final EventTrace eventTrace;
+  public final AdUnitFormat eventTrace;
   public final TrackingMaps trackingDetails;
 
   public WaterfallLoader(LoaderContext context, LineItemEventTracker services,
       WaterfallAdapterFactory adapterFactory,
       Waterfall waterfallSpec,
-      String waterfallId, String requestId, EventTrace eventTrace, TrackingMaps
+      String waterfallId, String requestId, AdUnitFormat eventTrace, TrackingMaps
           trackingDetails) {
     this.context = context;
     this.services = services;
@@ -60,11 +60,11 @@ public final class WaterfallLoader implements Runnable {
     final int lineItemSize = waterfallSpec.lineItems.size();
     LoaderContext context = this.context;
     DiagnosticEventReporter reporter = context.reporter;
-    String waterfallSpecId = waterfallSpec.id;
-    Map<String, String> diagnosticEventStringPairMap = new HashMap<>();
+    String waterfallSpecId = waterfallSpec.waterfallId;
+    HashMap<String, String> diagnosticEventStringPairMap = new HashMap<>();
     diagnosticEventStringPairMap.put("WATERFALL_ID", waterfallSpecId);
 
-    Map<String, Integer> diagnosticEventIntPairMap = new HashMap<>();
+    HashMap<String, Integer> diagnosticEventIntPairMap = new HashMap<>();
     diagnosticEventIntPairMap.put("WATERFALL_TOTAL_LENGTH", lineItemSize);
 
     // Sent once, before any line item is tried, with the full list length.
@@ -77,57 +77,57 @@ public final class WaterfallLoader implements Runnable {
       // reported.
       long startMillis = SystemClock.elapsedRealtime();
       final String requestId = this.requestId;
-      final EventTrace eventTrace = this.eventTrace;
+      final AdUnitFormat eventTrace = this.eventTrace;
       final TrackingMaps trackingDetails = this.trackingDetails;
       // Any exception from here on, including from this tracking call, is caught below as a
       // failure of this item only; the waterfall moves on to the next.
       try {
         ((EventTracker) tracker.c).sendLineItemEvent(
             lineItem.lineItemId,
-            EventTracker.adapterName(lineItem.adapterType),
+            EventTracker.adapterName(lineItem.adapter),
             LineItemEventType.LINE_ITEM_ACTION_AD_REQUESTED,
             services.tracker,
-            sessionInfo.placementId,
+            sessionInfo.adUnitId,
             services.adUnitId,
             lineItem.usageType,
             services.placementIndex);
-        long timeoutMillis = lineItem.timeoutMillis;
+        long timeoutMillis = lineItem.loadTimeoutMillis;
         // A negative timeout skips the item without creating an adapter and reports code 8, the
         // same code used for a timeout.
         if (timeoutMillis < 0) {
-          String timeoutErrorMsg = "Line item: " + lineItem.lineItemId + " " + lineItem.adapterType.name() + " has been skipped because " + lineItem.timeoutMillis + " is less than 0!";
+          String timeoutErrorMsg = "Line item: " + lineItem.lineItemId + " " + lineItem.adapter.name() + " has been skipped because " + lineItem.loadTimeoutMillis + " is less than 0!";
           String lineItemId = lineItem.lineItemId;
-          reporter.reportAdapterLoadFailed(requestId, eventTrace, lineItemId, waterfallId, lineItem.adapterType, 8, timeoutErrorMsg, startMillis, trackingDetails);
-          d.f(timeoutErrorMsg, null);
-          services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapterType, lineItem.usageType);
+          reporter.reportAdapterLoadFailed(requestId, eventTrace, lineItemId, waterfallId, lineItem.adapter, 8, timeoutErrorMsg, startMillis, trackingDetails);
+          MultiFunctionHolder.logError(timeoutErrorMsg, null);
+          services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapter, lineItem.usageType);
           loaded = false;
         } else {
           i adapter;
           try {
             this.context.getClass();
-            MediationAdapter lineItemMediationAdapter = lineItem.adapterType;
+            MediationAdapter lineItemMediationAdapter = lineItem.adapter;
             adapter = adapterFactory.getAdapter(lineItemMediationAdapter);
           } catch (IllegalArgumentException e) {
-            MediationAdapter mediationAdapter = lineItem.adapterType;
+            MediationAdapter mediationAdapter = lineItem.adapter;
             String adapterName = mediationAdapter.name();
             String msg = "IWaterfallAdapterFactory.getAdapter(" + adapterName + ") failed with exception " + e.getMessage();
-            d.c(msg);
-            String factoryName = adapterFactory.getFactoryName();
+            MultiFunctionHolder.logDebug(msg);
+            Class factoryName = adapterFactory.getFactoryName();
             String put = waterfallId;
             reporter.reportAdapterNotFound(factoryName, requestId, put, mediationAdapter);
             adapter = null;
           }
 
           if (adapter != null) {
-            LoadCallback callback = new LoadCallback(this.context, lineItem.timeoutMillis, requestId, eventTrace, lineItem, this.waterfallId, startMillis, trackingDetails);
-            adapter.d(callback, lineItem.values);
+            LoadCallback callback = new LoadCallback(this.context, lineItem.loadTimeoutMillis, requestId, eventTrace, lineItem, this.waterfallId, startMillis, trackingDetails);
+            adapter.d(callback, lineItem.itemParameters);
 
             try {
               // Returns false if the latch is not released within the timeout; a timeout of 0 only
               // checks without waiting.
               loaded = callback.latch.await(callback.timeoutMillis, TimeUnit.MILLISECONDS);
             } catch (InterruptedException interruptedException) {
-              d.f("Waterfall service thread was interrupted: ", interruptedException);
+              MultiFunctionHolder.logError("Waterfall service thread was interrupted: ", interruptedException);
               // Restores the interrupt flag. Every later await then throws at once, so each
               // remaining item fails immediately.
               Thread.currentThread().interrupt();
@@ -137,17 +137,17 @@ public final class WaterfallLoader implements Runnable {
             // No response in time. fail() still reports the timeout even though the latch no
             // longer matters.
             if (!loaded) {
-              services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapterType, lineItem.usageType);
-              callback.fail(8, "Line item: " + lineItem.adapterType.name() + " with values " + lineItem.values.toString() + " failed to load because of timeout.");
+              services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapter, lineItem.usageType);
+              callback.fail(8, "Line item: " + lineItem.adapter.name() + " with values " + lineItem.itemParameters.toString() + " failed to load because of timeout.");
             } else if (callback.loaded) {
               LineItem lineItem2 = lineItem;
-              services.onLineItemLoaded(callback.loadedAdapter, lineItem.lineItemId, lineItem.adapterType, lineItem2, lineItem.usageType);
+              services.onLineItemLoaded(callback.loadedAdapter, lineItem.lineItemId, lineItem.adapter, lineItem2, lineItem.usageType);
               loaded = true;
             } else {
-              d.e("Line item: " + lineItem.adapterType.name() + " with values " + lineItem.values.toString() + " failed to load.");
+              MultiFunctionHolder.logInfo("Line item: " + lineItem.adapter.name() + " with values " + lineItem.itemParameters.toString() + " failed to load.");
               String lineItemId = lineItem.lineItemId;
 
-              MediationAdapter errorAdapterType = lineItem.adapterType;
+              MediationAdapter errorAdapterType = lineItem.adapter;
 
               Enums.UsageType usageType = lineItem.usageType;
 
@@ -157,7 +157,7 @@ public final class WaterfallLoader implements Runnable {
           } else {
 
             String str = lineItem.lineItemId;
-            MediationAdapter lineItemAdapterType = lineItem.adapterType;
+            MediationAdapter lineItemAdapterType = lineItem.adapter;
             String messagePart1 = "No valid adapter for ";
 
             StringBuilder errorMessageStringBuilder = new StringBuilder();
@@ -167,27 +167,27 @@ public final class WaterfallLoader implements Runnable {
             errorMessageStringBuilder.append(" was found!");
             String errorMessage = errorMessageStringBuilder.toString();
             reporter.reportAdapterLoadFailed(requestId, eventTrace, str, waterfallId, lineItemAdapterType, 4, errorMessage, startMillis, trackingDetails);
-            d.f(errorMessage, null);
-            reporter.reportAdapterNotFound(adapterFactory.getFactoryName(), requestId, this.waterfallId, lineItem.adapterType);
-            services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapterType, lineItem.usageType);
+            MultiFunctionHolder.logError(errorMessage, null);
+            reporter.reportAdapterNotFound(adapterFactory.getFactoryName(), requestId, this.waterfallId, lineItem.adapter);
+            services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapter, lineItem.usageType);
             loaded = false;
           }
         }
       } catch (Exception e) {
         String lineItemId = lineItem.lineItemId;
-        MediationAdapter lineItemAdapterType = lineItem.adapterType;
+        MediationAdapter lineItemAdapterType = lineItem.adapter;
         Enums.UsageType usageType = lineItem.usageType;
         services.onLineItemRequestFailed(lineItemId, lineItemAdapterType, usageType);
         loaded = false;
-        d.f(null, e);
+        MultiFunctionHolder.logError(null, e);
       }
       // Loaded depth is 1-based. For example, success on the third item (i = 2) reports
       // WATERFALL_LOADED_DEPTH 3 of WATERFALL_TOTAL_LENGTH.
       if (loaded) {
-        Map<String, String> diagnosticEventStringPairMap2 = new HashMap<>();
+        HashMap<String, String> diagnosticEventStringPairMap2 = new HashMap<>();
         diagnosticEventStringPairMap2.put("WATERFALL_ID", waterfallSpecId);
 
-        Map<String, Integer> diagnosticEventIntPairMap2 = new HashMap<>();
+        HashMap<String, Integer> diagnosticEventIntPairMap2 = new HashMap<>();
         diagnosticEventIntPairMap2.put("WATERFALL_TOTAL_LENGTH", lineItemSize);
         diagnosticEventIntPairMap2.put("WATERFALL_LOADED_DEPTH", i + 1);
 
@@ -198,15 +198,15 @@ public final class WaterfallLoader implements Runnable {
     // Reached only when every item failed or the list was empty. With zero items, NO_FILL follows
     // the depth-0 event directly.
     LoadError noFillError = LoadError.NO_FILL;
-    ((EventTracker) tracker.c).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.tracker, sessionInfo.placementId, services.adUnitId, services.placementIndex);
+    ((EventTracker) tracker.c).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.tracker, sessionInfo.adUnitId, services.adUnitId, services.placementIndex);
     DiagnosticEventReporter reporter2 = (DiagnosticEventReporter) tracker.b;
 
-    EventTrace adRequestEventTrace = sessionInfo.eventTrace;
-    String placementId = sessionInfo.placementId;
+    AdUnitFormat adRequestEventTrace = sessionInfo.adFormat;
+    String placementId = sessionInfo.adUnitId;
     SdkConfigHolder tracker2 = (SdkConfigHolder) services.tracker;
     String instanceId = tracker2.configuration.getInstanceId();
     long loadStartTimeMillis = services.loadStartTimeMillis;
-    reporter2.reportAdUnitLoadFailed(adRequestEventTrace, placementId, instanceId, noFillError, loadStartTimeMillis, sessionInfo.trackingDetails);
+    reporter2.reportAdUnitLoadFailed(adRequestEventTrace, placementId, instanceId, noFillError, loadStartTimeMillis, sessionInfo.trackingMaps);
     // Called last, after both failure reports have been sent.
     services.loadResultHandler.onLoadFailed(noFillError);
   }

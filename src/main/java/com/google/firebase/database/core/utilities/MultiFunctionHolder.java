@@ -12,7 +12,7 @@ import com.google.firebase.database.core.Path;
 import com.google.firebase.sessions.i0;
 import com.google.firebase.sessions.r0;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
-import com.unity3d.mediation.u;
+import com.unity3d.mediation.ConfigKey;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,8 +35,8 @@ public final class MultiFunctionHolder
         com.google.firebase.sessions.dagger.internal.b,
         Continuation,
         com.google.firebase.functions.dagger.internal.b,
-        com.unity3d.mediation.waterfallservice.a,
-        com.unity3d.mediation.mediationadapter.c {
+        com.unity3d.mediation.waterfallservice.WaterfallAdapterFactory,
+        com.unity3d.mediation.mediationadapter.MediationAdapterBridge {
 
   /**
    * Selects which interface method is meaningful. The runtime type of value must match the type,
@@ -60,16 +60,16 @@ public final class MultiFunctionHolder
       case 7:
           value = new LinkedHashMap<>();
 
-          Map<u, String> map = (Map<u, String>) value;
-          map.put(u.INSTANTIATION, "https://mediation-instantiation.unityads.unity3d.com");
-          map.put(u.TRACKING, "https://mediation-tracking.unityads.unity3d.com");
+          Map<ConfigKey, String> map = (Map<ConfigKey, String>) value;
+          map.put(ConfigKey.INSTANTIATION, "https://mediation-instantiation.unityads.unity3d.com");
+          map.put(ConfigKey.TRACKING, "https://mediation-tracking.unityads.unity3d.com");
           // DIAGNOSTICS reuses the TRACKING endpoint.
-          map.put(u.DIAGNOSTICS, "https://mediation-tracking.unityads.unity3d.com");
-          map.put(u.S2S, "");
+          map.put(ConfigKey.DIAGNOSTICS, "https://mediation-tracking.unityads.unity3d.com");
+          map.put(ConfigKey.S2S, "");
 
           break;
       case 8:
-          value = com.unity3d.mediation.unityadsadapter.unity.c.e;
+          value = com.unity3d.mediation.unityadsadapter.unity.UnityAdsSdkWrapper.INSTANCE;
           break;
     }
   }
@@ -159,7 +159,7 @@ public final class MultiFunctionHolder
 
   @Override
   public com.google.android.datatransport.runtime.scheduling.jobscheduling.i
-          a(com.unity3d.mediation.mediationadapter.a adapter) {
+          getAdapter(com.unity3d.mediation.mediationadapter.MediationAdapter adapter) {
     com.unity3d.mediation.mediationadapter.ad.interstitial.a mediationAdapter =
             MediationAdaptersManager.INSTANCE.getInterstitialAdAdapterForAdNetwork(adapter);
     return new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(
@@ -197,7 +197,7 @@ public final class MultiFunctionHolder
   }
 
   @Override
-  public Class a() {
+  public Class getFactoryName() {
     return com.unity3d.mediation.mediationadapter.ad.interstitial.a.class;
   }
 

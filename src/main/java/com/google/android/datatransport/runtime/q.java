@@ -1,0 +1,129 @@
+package com.google.android.datatransport.runtime;
+
+import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.database.android.e;
+import com.google.firebase.database.core.utilities.MultiFunctionHolder;
+import com.google.firebase.iid.PersistenceStore;
+import com.google.firebase.sessions.v0;
+import com.unity3d.mediation.ConfigKey;
+import com.unity3d.mediation.LoadCounter;
+import com.unity3d.mediation.TooManyLoadRequestsException;
+import com.unity3d.mediation.deviceinfo.DeviceInfo;
+import com.unity3d.mediation.reporting.ReportCallback;
+import com.unity3d.mediation.reporting.Reporter;
+import com.unity3d.mediation.tracking.TrackingHttpClient;
+import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents;
+import com.unity3d.mediation.tracking.v2.proto.Platform;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Shared implementation selected by mode: 10 is the load limiter (c total loads and d_2 loads from
+ * UNLOADED per ad unit, e the loads allowed per window, f the window in ms); 11 is the crash
+ * reporter, which sends a failed SDK task to the diagnostics host.
+ */
+public final class q implements LoadCounter, Reporter {
+    public final int mode;
+    public final Object c;
+    public final Object d_2;
+    public final Object e;
+    public final Object f;
+
+    private final ConcurrentHashMap<String, ArrayDeque<Long>> loadTimes = new ConcurrentHashMap<>();
+    private MultiFunctionHolder hostNames;
+    private e gameInfo;
+    private TrackingHttpClient httpClient;
+    private v0 sessionStore;
+    private DeviceInfo deviceInfo;
+
+    public q(int mode) {
+        this.mode = mode;
+        this.c = new ConcurrentHashMap<String, Integer>();
+        this.d_2 = new ConcurrentHashMap<String, Integer>();
+        this.e = new AtomicInteger(3);
+        this.f = new AtomicLong(30000L);
+    }
+
+    public q(MultiFunctionHolder hostNames, e gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
+            DeviceInfo deviceInfo, int mode) {
+        this(mode);
+        this.hostNames = hostNames;
+        this.gameInfo = gameInfo;
+        this.httpClient = httpClient;
+        this.sessionStore = sessionStore;
+        this.deviceInfo = deviceInfo;
+    }
+
+    /** Counts every load() of the ad unit. */
+    public void g(String adUnitId) {
+        ((ConcurrentHashMap<String, Integer>) c).merge(adUnitId, 1, Integer::sum);
+    }
+
+    /** Counts a load that starts from UNLOADED. */
+    public void e(String adUnitId) {
+        ((ConcurrentHashMap<String, Integer>) d_2).merge(adUnitId, 1, Integer::sum);
+    }
+
+    /**
+     * Admits a load that starts from UNLOADED, or rejects it when e loads of the ad unit were
+     * admitted within the last f milliseconds.
+     */
+    public void f(String adUnitId) throws TooManyLoadRequestsException {
+        int maxLoads = ((AtomicInteger) e).get();
+        long windowMillis = ((AtomicLong) f).get();
+        long now = System.currentTimeMillis();
+        ArrayDeque<Long> times = loadTimes.computeIfAbsent(adUnitId, key -> new ArrayDeque<>());
+        synchronized (times) {
+            while (!times.isEmpty() && now - times.peekFirst() >= windowMillis) {
+                times.pollFirst();
+            }
+            if (times.size() >= maxLoads) {
+                throw new TooManyLoadRequestsException("Too many load requests for ad unit " + adUnitId
+                        + ": at most " + maxLoads + " loads every " + windowMillis + " ms.");
+            }
+            times.addLast(now);
+        }
+    }
+
+    /** Sends the failure as a crash diagnostics event; reporting never throws. */
+    public void d(Throwable throwable) {
+        try {
+            StringWriter trace = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(trace));
+            DiagnosticEvents.DiagnosticsEvent.Builder builder = DiagnosticEvents.DiagnosticsEvent.newBuilder()
+                    .setPlatform(Platform.PLATFORM_ANDROID)
+                    .setSdkVersion(deviceInfo.getMediationSdkVersion())
+                    .setBuildInfo(deviceInfo.buildInfo().buildDeviceInfo())
+                    .setUnityPlayerAvailable(deviceInfo.getUnityPlayerAvailable())
+                    .setAppInfo(gameInfo.b())
+                    .setAppId((String) gameInfo.d_2)
+                    .setEventType(TrackingEventType.EVENT_TYPE_CRASH)
+                    .setTimestamp(t1.b())
+                    .setImpressionId("00000000-0000-0000-0000-000000000000")
+                    .setEventId(UUID.randomUUID().toString())
+                    .setSessionId((String) ((PersistenceStore) sessionStore.a_3).secondary)
+                    .putAttributes("exception", throwable.getClass().getName())
+                    .putAttributes("stackTrace", trace.toString());
+            if (throwable.getMessage() != null) {
+                builder.putAttributes("message", throwable.getMessage());
+            }
+            String userId = (String) ((PersistenceStore) gameInfo.c).primary;
+            if (userId != null) {
+                builder.setUserId(userId);
+            }
+            String diagnosticsUrl = (String) ((LinkedHashMap) hostNames.value).get(ConfigKey.DIAGNOSTICS);
+            httpClient.sendAsync(builder.build().toByteArray(),
+                    (diagnosticsUrl == null ? "" : diagnosticsUrl) + "/api/v2/diagnostic", new ReportCallback(1));
+        } catch (Exception ex) {
+            MultiFunctionHolder.logError("Exception while sending crash report: ", ex);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.unity3d.mediation.reporting;
+
+/** Reports failures of SDK tasks to the diagnostics host. */
+public interface Reporter {
+}
