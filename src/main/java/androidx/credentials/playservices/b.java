@@ -33,10 +33,12 @@ import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.unity3d.ads.IUnityAdsTokenListener;
 import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
-import com.unity3d.mediation.tracking.v2.proto.r;
-import com.unity3d.mediation.v0;
-import com.unity3d.mediation.w0;
-import com.unity3d.mediation.z;
+import com.unity3d.mediation.InitState;
+import com.unity3d.mediation.TokenFetchTask;
+import com.unity3d.mediation.TokenFetcher;
+import com.unity3d.mediation.mediationadapter.MediationAdapter;
+import com.unity3d.mediation.tracking.DiagnosticEventReporter;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -355,44 +357,44 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
             // Whichever path flips the flag first wins. A later token, empty or not, does nothing,
             // and the timer is cancelled so it cannot report as well.
             if (((AtomicBoolean) errorReporter.b).compareAndSet(false, true)) {
-                ((v0) errorReporter.c).a(2, "Unity returned a null or empty token.");
+                ((TokenFetchTask) errorReporter.c).reportResult(2, "Unity returned a null or empty token.");
                 ((Timer) errorReporter.d_2).cancel();
                 return;
             }
             return;
         }
         if (((AtomicBoolean) errorReporter.b).compareAndSet(false, true)) {
-            v0 tokenFetchTask = (v0) errorReporter.c;
-            AtomicReference atomicReference = tokenFetchTask.f.b;
-            long startTime = tokenFetchTask.e;
-            Enums.AdNetworkName adNetworkName = tokenFetchTask.d;
-            w0 tokenFetcher = tokenFetchTask.i;
+            TokenFetchTask tokenFetchTask = (TokenFetchTask) errorReporter.c;
+            AtomicReference atomicReference = tokenFetchTask.adapter.state;
+            long startTime = tokenFetchTask.startTime;
+            Enums.AdNetworkName adNetworkName = tokenFetchTask.adNetworkName;
+            TokenFetcher tokenFetcher = tokenFetchTask.tokenFetcher;
             if (token.isEmpty()) {
-                String msg = tokenFetchTask.g.concat(" null or missing token returned by the ad network.");
-                com.google.firebase.database.core.utilities.d.e(msg);
-                tokenFetcher.b.l(tokenFetchTask.c, t1.f(adNetworkName), (z) atomicReference.get(), 2, msg, t1.a(startTime));
+                String msg = tokenFetchTask.errorMessage.concat(" null or missing token returned by the ad network.");
+                com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(msg);
+                tokenFetcher.tracker.reportHeaderBiddingTokenError(tokenFetchTask.requestId, t1.f(adNetworkName), (InitState) atomicReference.get(), 2, msg, t1.a(startTime));
             } else {
                 // The token is stored before the latch is released at the end, so a thread woken
                 // by the countdown sees it.
-                tokenFetchTask.a_3.put((String) tokenFetchTask.b.getKey(), token);
-                com.unity3d.mediation.tracking.b diagnosticEventReporter = tokenFetcher.b;
-                String requestId = tokenFetchTask.c;
-                com.unity3d.mediation.mediationadapter.a mediationAdapter = t1.f(adNetworkName);
+                tokenFetchTask.tokenMap.put((String) tokenFetchTask.entry.getKey(), token);
+                DiagnosticEventReporter diagnosticEventReporter = tokenFetcher.tracker;
+                String requestId = tokenFetchTask.requestId;
+                MediationAdapter mediationAdapter = t1.f(adNetworkName);
                 long elapsed = t1.a(startTime);
-                z initState = (z) atomicReference.get();
+                InitState initState = (InitState) atomicReference.get();
                 diagnosticEventReporter.getClass();
                 HashMap hashMap = new HashMap();
-                com.unity3d.mediation.tracking.b.n(hashMap, mediationAdapter);
+                DiagnosticEventReporter.addAdNetworkInfo(hashMap, mediationAdapter);
                 hashMap.put("ADAPTER_INITIALIZATION_STATE", initState.name());
                 HashMap nbrs = new HashMap();
                 // The cast to int keeps only the low 32 bits, so it wraps once elapsed passes
                 // Integer.MAX_VALUE ms, which is about 24.8 days.
                 nbrs.put("TOKEN_OPERATION_TIME_ELAPSED_IN_MILLISECONDS", (int) elapsed);
-                diagnosticEventReporter.j(r.EVENT_TYPE_GET_HB_TOKEN_SUCCESS, requestId, null, hashMap, nbrs);
+                diagnosticEventReporter.sendDiagnosticEvent(TrackingEventType.EVENT_TYPE_GET_HB_TOKEN_SUCCESS, requestId, null, hashMap, nbrs);
             }
             // The latch is released only on the path that won the flag, so it is counted down at
             // most once from here.
-            tokenFetchTask.h.countDown();
+            tokenFetchTask.latch.countDown();
             ((Timer) errorReporter.d_2).cancel();
         }
     }
