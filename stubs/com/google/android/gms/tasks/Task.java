@@ -6,6 +6,7 @@ import java.util.List;
 
 public class Task<T> {
     private boolean complete;
+    private boolean canceled;
     private T result;
     private Exception exception;
     private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
@@ -18,8 +19,13 @@ public class Task<T> {
         return complete && exception == null;
     }
 
+    public synchronized boolean isCanceled() {
+        return canceled;
+    }
+
     public synchronized T getResult() {
         if (!complete) throw new IllegalStateException("Task is not yet complete");
+        if (canceled) throw new java.util.concurrent.CancellationException("Task is already canceled");
         if (exception != null) throw new RuntimeExecutionException(exception);
         return result;
     }
@@ -45,10 +51,15 @@ public class Task<T> {
     }
 
     boolean complete(T value, Exception error) {
+        return complete(value, error, false);
+    }
+
+    boolean complete(T value, Exception error, boolean cancel) {
         List<OnCompleteListener<T>> toCall;
         synchronized (this) {
             if (complete) return false;
             complete = true;
+            canceled = cancel;
             result = value;
             exception = error;
             toCall = new ArrayList<>(listeners);

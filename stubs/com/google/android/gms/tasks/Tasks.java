@@ -15,4 +15,10 @@ public final class Tasks {
         source.setException(e);
         return source.getTask();
     }
+
+    public static <T> Task<T> forCanceled() {
+        Task<T> task = new Task<>();
+        task.complete(null, null, true);
+        return task;
+    }
 }

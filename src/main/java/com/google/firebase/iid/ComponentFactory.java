@@ -1,11 +1,11 @@
 package com.google.firebase.iid;
 
-import androidx.appcompat.widget.ComponentLookup;
+import androidx.appcompat.widget.h2;
 
 /**
  * FIRST maps to registrar lambda 0. SECOND and every other kind map to lambda 1.
  */
-public final class ComponentFactory implements com.google.firebase.iid.ComponentFactory {
+public final class ComponentFactory implements com.google.firebase.components.e {
     public static final ComponentFactory FIRST = new ComponentFactory(0);
     public static final ComponentFactory SECOND = new ComponentFactory(1);
     public final int kind;
@@ -15,7 +15,7 @@ public final class ComponentFactory implements com.google.firebase.iid.Component
     }
 
     @Override
-    public final Object create(ComponentLookup container) {
+    public final Object b(h2 container) {
         switch (kind) {
             case 0:
                 return Registrar._lambda$getComponents$0$Registrar(container);

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import kotlinx.coroutines.i2;
-import kotlinx.coroutines.n;
+import kotlinx.coroutines.CancellableContinuation;
 
 /** Shared implementation whose behaviour is selected by {@code type}; {@code value} holds its state. */
 public final class MultiFunctionHolder
@@ -135,7 +135,7 @@ public final class MultiFunctionHolder
     }
 
     // A size of -1 means the descriptor is not a regular file. The descriptor is closed before the
-    // "Not a file" call, and no channel is returned.
+    // "Not a file" helper throws IllegalArgumentException, so no channel is returned.
     fd.close();
     com.google.firebase.functions.a.p(fd, "Not a file: ");
     return null;
@@ -150,7 +150,7 @@ public final class MultiFunctionHolder
         return new com.google.firebase.functions.g(
                 (com.google.firebase.functions.h) ((androidx.work.impl.utils.f) value).b);
       case 3:
-        return new i0((r0) ((javax.inject.a) value).get());
+        return new i0((r0) ((javax.inject.Provider) value).get());
       default:
         return new com.google.firebase.sessions.settings.a(
                 (Context) ((com.google.android.play.integrity.internal.h) value).a_3);
@@ -181,18 +181,18 @@ public final class MultiFunctionHolder
 
   @Override
   public void onComplete(Task task) {
-    // A cancelled task resumes via c(null), and a failed task resumes with its exception wrapped.
+    // A cancelled task cancels the continuation, and a failed task resumes with its exception wrapped.
     // Otherwise the task's result is passed on.
-    n cont = (n) value;
+    CancellableContinuation cont = (CancellableContinuation) value;
     Exception exception = task.getException();
     if (exception == null) {
       if (task.isCanceled()) {
-        cont.c(null);
+        cont.cancel(null);
       } else {
         cont.resumeWith(task.getResult());
       }
     } else {
-      cont.resumeWith(new kotlin.h(exception));
+      cont.resumeWith(kotlin.ResultKt.createFailure(exception));
     }
   }
 
@@ -207,7 +207,7 @@ public final class MultiFunctionHolder
    */
   @Override
   public Object then(Task task) throws Exception {
-    Bundle bundle = (Bundle) task.getResult(IOException.class);
+    Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
     if (bundle != null) {
       String token = bundle.getString("registration_id");
       if (token != null) {

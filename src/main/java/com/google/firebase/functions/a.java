@@ -1,0 +1,13 @@
+package com.google.firebase.functions;
+
+/**
+ * Shared throw helpers: each call throws, so the statements written after a call are never reached.
+ */
+public final class a {
+    private a() {}
+
+    /** Throws {@link IllegalArgumentException} naming the argument after the message. */
+    public static void p(Object argument, String message) {
+        throw new IllegalArgumentException(message + argument);
+    }
+}
