@@ -32,11 +32,13 @@ import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.unity3d.ads.IUnityAdsTokenListener;
 import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
-import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 import com.unity3d.mediation.InitState;
 import com.unity3d.mediation.TokenFetchTask;
 import com.unity3d.mediation.TokenFetcher;
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.mediationadapter.MediationAdapter;
+import com.unity3d.mediation.tracking.DiagnosticEventReporter;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEventType;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -375,14 +377,14 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
                 // The token is stored before the latch is released at the end, so a thread woken
                 // by the countdown sees it.
                 tokenFetchTask.tokenMap.put((String) tokenFetchTask.entry.getKey(), token);
-                com.unity3d.mediation.tracking.DiagnosticEventReporter diagnosticEventReporter = tokenFetcher.tracker;
+                DiagnosticEventReporter diagnosticEventReporter = tokenFetcher.tracker;
                 String requestId = tokenFetchTask.requestId;
-                com.unity3d.mediation.mediationadapter.MediationAdapter mediationAdapter = t1.f(adNetworkName);
+                MediationAdapter mediationAdapter = t1.f(adNetworkName);
                 long elapsed = t1.a(startTime);
                 InitState initState = (InitState) atomicReference.get();
                 diagnosticEventReporter.getClass();
                 HashMap hashMap = new HashMap();
-                com.unity3d.mediation.tracking.DiagnosticEventReporter.addAdNetworkInfo(hashMap, mediationAdapter);
+                DiagnosticEventReporter.addAdNetworkInfo(hashMap, mediationAdapter);
                 hashMap.put("ADAPTER_INITIALIZATION_STATE", initState.name());
                 HashMap nbrs = new HashMap();
                 // The cast to int keeps only the low 32 bits, so it wraps once elapsed passes
