@@ -21,9 +21,6 @@ internal class ReportCallback(private val type: Int) : ResponseCallback {
         }
     }
 
-    /**
-     * Only types 0 and 1 close the response here.
-     */
     override fun onResponse(response: Response) = when (type) {
         0 -> {
             MultiFunctionHolder.logDebug("Unity Mediation ANR event sent.")
@@ -35,7 +32,7 @@ internal class ReportCallback(private val type: Int) : ResponseCallback {
         }
         else -> {
             MultiFunctionHolder.logDebug("Successfully sent s2s callback event")
-            Unit
+            response.close()
         }
     }
 
