@@ -76,8 +76,7 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.util.HashMap
 
-import kotlinx.coroutines.flow.a1
-import kotlinx.coroutines.flow.u0
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.i2
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
@@ -157,7 +156,7 @@ class k : WebMessageListenerBoundaryInterface,
             }
 
             else -> {
-                b_2 = u0.c(r1.b)
+                b_2 = MutableStateFlow<q1<*>>(r1.b)
             }
         }
     }
@@ -229,8 +228,8 @@ class k : WebMessageListenerBoundaryInterface,
     }
 
     fun d(): q1<*> {
-        val collect = this.b_2 as a1<*>
-        val value = collect.getValue() as q1<*>
+        val collect = this.b_2 as MutableStateFlow<*>
+        val value = collect.value as q1<*>
         return value
     }
 
@@ -279,11 +278,11 @@ class k : WebMessageListenerBoundaryInterface,
 
     // Replaces the cached state unless it is final or holds data at least as new.
     fun f(q2: q1<*>) {
-        val delegate = this.b_2 as a1<Any?>
+        val delegate = this.b_2 as MutableStateFlow<Any?>
         var current: Any?
         var next: q1<*>
         do {
-            current = delegate.getValue()
+            current = delegate.value
             next = current as q1<*>
             if (next !is i1<*> && next != r1.b) {
                 if (next !is androidx.datastore.core.d<*>) {
@@ -298,7 +297,7 @@ class k : WebMessageListenerBoundaryInterface,
                 }
             }
             next = q2
-        } while (!delegate.g(current, next))
+        } while (!delegate.compareAndSet(current, next))
     }
 
     fun g(str: String?, str2: String?, bundle: Bundle?) {
@@ -603,7 +602,7 @@ class k : WebMessageListenerBoundaryInterface,
         }
         when (list.size) {
             1 -> target.b(str2, list[0])
-            2 -> target.c(list[0], str2, list[1])
+            2 -> target.c(str2, list[0], list[1])
             3 -> target.d(str2, list[0], list[1], list[2])
             else -> target.a(str2)
         }

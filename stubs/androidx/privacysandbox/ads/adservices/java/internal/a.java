@@ -1,0 +1,10 @@
+// Stand-in for an outlined string concatenation of outside code.
+package androidx.privacysandbox.ads.adservices.java.internal;
+
+public final class a {
+    private a() {}
+
+    public static String v(String first, String second, String third) {
+        return first + second + third;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services' telemetry Api key.
+package com.google.android.gms.common.internal.service;
+
+public final class q {
+    private q() {}
+
+    public static final Object a = new Object();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ads overlay status listener.
+package com.google.android.gms.internal.ads;
+
+public interface zzgsw {
+    void zza(zzgsv status);
+}

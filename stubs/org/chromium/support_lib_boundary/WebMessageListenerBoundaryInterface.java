@@ -1,0 +1,12 @@
+// Stand-in for Chromium's WebMessageListenerBoundaryInterface: the callback WebView calls with a posted web message.
+package org.chromium.support_lib_boundary;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import java.lang.reflect.InvocationHandler;
+
+public interface WebMessageListenerBoundaryInterface {
+    void onPostMessage(WebView view, InvocationHandler message, Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxy);
+
+    String[] getSupportedFeatures();
+}
