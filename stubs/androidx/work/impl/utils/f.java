@@ -1,7 +1,7 @@
-// Stand-in for a merged holder: a mode number and one value slot.
+// Stand-in for a merged holder of outside code: constructed with a mode, it carries one value in b.
 package androidx.work.impl.utils;
 
-public final class f {
+public class f {
     public final int a;
     public Object b;
 
