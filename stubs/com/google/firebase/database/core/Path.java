@@ -1,15 +1,14 @@
-// Stand-in for Firebase Database's Path: a location in the database tree, given by its segments.
+// Stand-in for Firebase Realtime Database's Path: a location in the tree, v() is its wire format.
 package com.google.firebase.database.core;
 
-public final class Path {
-    private final String path;
+public class Path {
+    private final String wire;
 
-    public Path(String path) {
-        this.path = path;
+    public Path(String wire) {
+        this.wire = wire;
     }
 
-    @Override
-    public String toString() {
-        return path;
+    public String v() {
+        return wire;
     }
 }
