@@ -10,4 +10,9 @@ public final class a {
     public static void p(Object argument, String message) {
         throw new IllegalArgumentException(message + argument);
     }
+
+    /** Throws {@link kotlin.NoWhenBranchMatchedException} for a when with no matching branch. */
+    public static void u() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

@@ -2,21 +2,11 @@ package com.unity3d.mediation.s2s;
 
 import com.google.firebase.database.android.e;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
-import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
-import com.unity3d.mediation.ConfigKey;
-import com.unity3d.mediation.IReward;
-import com.unity3d.mediation.reporting.ReportCallback;
 import com.unity3d.mediation.retrymanager.RetryManager;
 import com.unity3d.mediation.tracking.TrackingHttpClient;
 
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-
 import kotlin.Unit;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sends the server-to-server reward callback. All five collaborators are final and set once by the
@@ -68,44 +58,16 @@ public final class S2SEventReporter implements S2SReporter {
           .put("custom_data", customData)
           .put("reward_type", reward.getType())
           .put("reward_amount", reward.getAmount());
-      eventTracker.sendAsync(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), host + "/api/v1/s2s",
-          new com.unity3d.mediation.reporting.ReportCallback(2));
+      byte[] bytes = body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+      String url = host + "/api/v1/s2s";
+      // Mode 2: a failed send is retried with backoff; the callback hears the success or the final
+      // failure.
+      retryManager.send(callback -> {
+        eventTracker.sendAsync(bytes, url, callback);
+        return Unit.INSTANCE;
+      }, "s2s reward - " + url, new com.unity3d.mediation.reporting.ReportCallback(2), 2);
     } catch (org.json.JSONException e) {
       MultiFunctionHolder.logError("Failed to build the s2s callback event: ", e);
     }
-  }
-
-  /**
-   * Posts the reward as JSON to the S2S host, retried with backoff; nothing is sent while no S2S
-   * host is configured.
-   */
-  public void sendRewardCallback(String adUnitId, String networkName, String instanceId, String userId,
-      String customData, IReward reward) {
-    String host = (String) ((LinkedHashMap) logger.value).get(ConfigKey.S2S);
-    if (host == null || host.isEmpty()) {
-      return;
-    }
-    String url = host + "/api/v1/s2s/reward";
-    byte[] body;
-    try {
-      body = new JSONObject()
-          .put("gameId", connection.b())
-          .put("adUnitId", adUnitId)
-          .put("networkName", networkName)
-          .put("instanceId", instanceId)
-          .put("sessionId", ((PersistenceStore) sessionManager.a_3).secondary)
-          .put("userId", userId)
-          .put("customData", customData)
-          .put("rewardType", reward == null ? null : reward.getType())
-          .put("rewardAmount", reward == null ? null : reward.getAmount())
-          .toString().getBytes(StandardCharsets.UTF_8);
-    } catch (JSONException e) {
-      MultiFunctionHolder.logError("Failed to build the s2s callback event: ", e);
-      return;
-    }
-    retryManager.send(callback -> {
-      eventTracker.sendAsync(body, url, callback);
-      return Unit.INSTANCE;
-    }, "s2s reward - " + url, new ReportCallback(2), 2);
   }
 }
