@@ -7,10 +7,10 @@ import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
 import com.unity3d.mediation.AdUnitRequest;
 import com.unity3d.mediation.LineItemEventTracker;
-import com.unity3d.mediation.ServiceContainer;
 import com.unity3d.mediation.WaterfallClient;
 import com.unity3d.mediation.WaterfallLoadCallback;
 import com.unity3d.mediation.gameinfo.GameInfo;
+import com.unity3d.mediation.reporting.Reporter;
 import com.unity3d.mediation.tracking.ConfigHolder;
 import com.unity3d.mediation.tracking.SdkConfigHolder;
 import com.unity3d.mediation.waterfallservice.LoaderContext;
@@ -21,7 +21,7 @@ import com.unity3d.mediation.waterfallservice.WaterfallLoader;
  * Shared implementation whose slots b, c and d_2 mean what the constructor gives them: app info
  * (game id, PersistenceStore(12), app version), mode 9 token-callback state (AtomicBoolean,
  * TokenFetchTask, Timer), mode 13 waterfall client (DiagnosticEventReporter, EventTracker,
- * LoaderContext), or a banner load-callback holder (b = LoadCallback).
+ * LoaderContext), a banner load-callback holder (b = LoadCallback), or an exception sink (b = Reporter).
  */
 public final class e implements GameInfo, WaterfallClient {
     public final int mode;
@@ -68,12 +68,9 @@ public final class e implements GameInfo, WaterfallClient {
                 instanceId, request.adUnitId, request.adFormat, request.trackingMaps));
     }
 
-    /** Reports a failure of a background task; never throws. */
+    /** Exception sink (b = the Reporter): logs a failure of a background task and reports it. */
     public void l(Throwable throwable) {
         MultiFunctionHolder.logError("Uncaught exception in background task: ", throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
-        ServiceContainer container = ServiceContainer.instance;
-        if (container != null) {
-            container.reporter.d(throwable);
-        }
+        ((Reporter) b).d(throwable);
     }
 }

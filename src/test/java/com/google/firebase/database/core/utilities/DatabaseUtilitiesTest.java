@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import com.unity3d.mediation.reporting.Reporter;
 import org.junit.Test;
 
 public class DatabaseUtilitiesTest {
@@ -48,7 +49,7 @@ public class DatabaseUtilitiesTest {
     @Test
     public void executorReportsFailuresOfExecutedAndSubmittedTasks() {
         List<Throwable> reported = new CopyOnWriteArrayList<>();
-        e reporter = new e(reported::add);
+        e reporter = new e((Reporter) reported::add, 0);
         ExceptionReportingExecutor executor = new ExceptionReportingExecutor(reporter, new s(reporter));
         IllegalStateException submitted = new IllegalStateException("submitted");
         IllegalStateException executed = new IllegalStateException("executed");
@@ -65,7 +66,7 @@ public class DatabaseUtilitiesTest {
         List<Throwable> reported = new CopyOnWriteArrayList<>();
         IllegalStateException failure = new IllegalStateException("uncaught");
         Thread thread = new Thread(() -> { throw failure; });
-        thread.setUncaughtExceptionHandler(new ReportingUncaughtExceptionHandler(new s(new e(reported::add))));
+        thread.setUncaughtExceptionHandler(new ReportingUncaughtExceptionHandler(new s(new e((Reporter) reported::add, 0))));
         thread.start();
         thread.join();
         assertEquals(List.of(failure), reported);
