@@ -1,4 +1,4 @@
-// Stand-in for an outlined string concatenation of outside code.
+// Stand-in for an outlined helper of outside code: v() concatenates three strings.
 package androidx.privacysandbox.ads.adservices.java.internal;
 
 public final class a {

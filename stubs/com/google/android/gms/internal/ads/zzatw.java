@@ -1,4 +1,4 @@
-// Stand-in for an ads callback that receives a zzaub.
+// Stand-in for an ads callback: receives a zzaub.
 package com.google.android.gms.internal.ads;
 
 public interface zzatw {

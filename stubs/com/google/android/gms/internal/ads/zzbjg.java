@@ -1,4 +1,4 @@
-// Stand-in for an ads flag key with its default value; zznh turns off keeping the overlay session id.
+// Stand-in for an ads flag key: zznh, off by default, stops the overlay session id from being kept.
 package com.google.android.gms.internal.ads;
 
 public final class zzbjg {

@@ -1,4 +1,4 @@
-// Stand-in for an ads future that is set (zzd) with a zzaub; keeps what it was set with.
+// Stand-in for an ads future: set (zzd) with a zzaub, keeps what it was set with.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;

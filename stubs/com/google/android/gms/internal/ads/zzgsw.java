@@ -1,4 +1,4 @@
-// Stand-in for the ads overlay status listener.
+// Stand-in for the ads overlay status listener: told each overlay status.
 package com.google.android.gms.internal.ads;
 
 public interface zzgsw {

@@ -1,4 +1,4 @@
-// Stand-in for the analytics connector listener.
+// Stand-in for the analytics connector listener: the app side told of measurement events.
 package com.google.android.gms.measurement.internal;
 
 public interface k1 {

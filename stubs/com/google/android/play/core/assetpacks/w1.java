@@ -1,4 +1,4 @@
-// Stand-in for the Play Core wrapper built around an asset-pack component (a).
+// Stand-in for the Play Core asset-pack wrapper: built around a component (a).
 package com.google.android.play.core.assetpacks;
 
 public class w1 {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' telemetry service proxy over a binder.
+// Stand-in for Play services' telemetry service proxy: a binder proxy for the client telemetry service.
 package com.google.android.gms.common.internal.service;
 
 import android.os.IBinder;

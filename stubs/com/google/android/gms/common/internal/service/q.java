@@ -1,4 +1,4 @@
-// Stand-in for Play services' telemetry Api key.
+// Stand-in for Play services' telemetry Api: its key object.
 package com.google.android.gms.common.internal.service;
 
 public final class q {
