@@ -4,13 +4,9 @@ package com.google.firebase.database.core;
 import com.google.firebase.database.core.view.QuerySpec;
 
 public class q implements Runnable {
-    private final Object provider;
-    private final QuerySpec spec;
     private final t0 onComplete;
 
     public q(Object provider, QuerySpec spec, t0 onComplete) {
-        this.provider = provider;
-        this.spec = spec;
         this.onComplete = onComplete;
     }
 
