@@ -2,6 +2,10 @@ package com.unity3d.mediation.example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.FrameLayout;
+import com.unity3d.mediation.BannerAdView;
+import com.unity3d.mediation.BannerAdViewSize;
+import com.unity3d.mediation.IBannerAdViewListener;
 import com.unity3d.mediation.mediationadapter.privacy.ConsentLaw;
 import com.unity3d.mediation.DataPrivacy;
 import com.unity3d.mediation.IInitializationListener;
@@ -19,13 +23,20 @@ import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.errors.ShowError;
 
-/** The app's part: consent, initialization, then an interstitial and a rewarded ad loaded and shown. */
+/**
+ * The app's part: consent, initialization, an interstitial and a rewarded ad loaded and shown, then a banner placed,
+ * loaded and refreshed once.
+ */
 public class ExampleActivity extends Activity {
     public volatile boolean done;
+    FrameLayout layout;
+    private BannerAdView banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        layout = new FrameLayout(this);
+        setContentView(layout);
         DataPrivacy.userGaveConsent(ConsentLaw.GDPR, this);
         ImpressionEventPublisher.subscribe((adUnitId, data) ->
                 print("impression " + adUnitId + " " + (data == null ? null : data.getJsonRepresentation())));
@@ -101,13 +112,13 @@ public class ExampleActivity extends Activity {
                     @Override
                     public void onRewardedClosed(RewardedAd ad) {
                         print("onRewardedClosed");
-                        done = true;
+                        loadBanner();
                     }
 
                     @Override
                     public void onRewardedFailedShow(RewardedAd ad, ShowError error, String message) {
                         print("onRewardedFailedShow " + error + " " + message);
-                        done = true;
+                        loadBanner();
                     }
 
                     @Override
@@ -120,9 +131,40 @@ public class ExampleActivity extends Activity {
             @Override
             public void onRewardedFailedLoad(RewardedAd ad, LoadError error, String message) {
                 print("onRewardedFailedLoad " + error + " " + message);
-                done = true;
+                loadBanner();
             }
         });
+    }
+
+    private void loadBanner() {
+        banner = new BannerAdView(this, "Banner_Android", new BannerAdViewSize(320, 50));
+        banner.refreshIntervalMillis = 2000;
+        banner.setListener(new IBannerAdViewListener() {
+            @Override
+            public void onBannerAdViewLoaded(BannerAdView view) {
+                print("onBannerAdViewLoaded");
+            }
+
+            @Override
+            public void onBannerAdViewRefreshed(BannerAdView view, LoadError error, String message) {
+                print("onBannerAdViewRefreshed " + (error == null ? "" : error + " " + message));
+                view.destroy();
+                done = true;
+            }
+
+            @Override
+            public void onBannerAdViewFailedLoad(BannerAdView view, LoadError error, String message) {
+                print("onBannerAdViewFailedLoad " + error + " " + message);
+                done = true;
+            }
+
+            @Override
+            public void onBannerAdViewClicked(BannerAdView view) {
+                print("onBannerAdViewClicked");
+            }
+        });
+        layout.addView(banner);
+        banner.load();
     }
 
     static void print(String line) {

@@ -7,6 +7,7 @@ import backendstandin.BackendStandIn;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.ServiceContainer;
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Runs the example app under Robolectric against the backend and ad network stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
+    /** Robolectric's clock moves on by this much at each step, so delayed work (the banner's refresh) comes due. */
+    private static final Duration STEP = Duration.ofMillis(20);
+
     @Test
     public void run() throws Exception {
         BackendStandIn backend = new BackendStandIn(new File(BackendStandIn.SETTINGS));
@@ -31,15 +35,15 @@ public class ExampleApp {
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
             long deadline = System.currentTimeMillis() + 30000;
             while (!activity.done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(STEP);
                 Thread.sleep(20);
             }
             // Let the last tracking events reach the stand-in.
             for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(STEP);
                 Thread.sleep(20);
             }
-            ExampleActivity.print(activity.done ? "finished" : "timed out");
+            ExampleActivity.print((activity.done ? "finished" : "timed out") + ", views left in the layout: " + activity.layout.getChildCount());
         } finally {
             backend.stop();
         }

@@ -9,6 +9,7 @@ import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.ad.AdStateTracker;
 import com.unity3d.mediation.ad.IllegalAdStateException;
 import com.unity3d.mediation.errors.LoadError;
+import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.gameinfo.GameInfo;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
@@ -48,6 +49,7 @@ public final class BannerAdView extends FrameLayout {
     public final BannerAdViewSize size;
     public final ExecutorService executor;
     public final f0 uiExecutor;
+    public final InitializationHandler routingService;
     public final Tracker tracker;
     public final DiagnosticReporter diagnosticReporter;
     public final GameInfo gameInfo;
@@ -89,6 +91,7 @@ public final class BannerAdView extends FrameLayout {
         this.size = Objects.requireNonNull(size);
         this.executor = container.executorService;
         this.uiExecutor = container.sequencer;
+        this.routingService = container.serviceRouter;
         this.tracker = container.trackingService;
         this.diagnosticReporter = container.diagnosticReporter;
         this.gameInfo = container.gameInfo;
@@ -153,7 +156,7 @@ public final class BannerAdView extends FrameLayout {
         return holder == null ? null : ((SdkConfigHolder) holder).configuration.getInstanceId();
     }
 
-    /** Starts a load unless the view is destroyed or its state forbids it. */
+    /** Starts a load, once the SDK is initialized, unless the view is destroyed or its state forbids it. */
     static void handleLoadRequest(BannerAdView view) {
         if (view.isDestroyed.get()) {
             return;
@@ -176,7 +179,19 @@ public final class BannerAdView extends FrameLayout {
             return;
         }
         view.sessionIdRef.set(UUID.randomUUID().toString());
-        new BannerAdActionRunnable(view, 0).run();
+        // The load starts once the SDK is initialized.
+        view.routingService.addInitializationListener(new IInitializationListener() {
+            @Override
+            public void onInitializationComplete() {
+                new BannerAdActionRunnable(view, 0).run();
+            }
+
+            @Override
+            public void onInitializationFailed(SdkInitializationError errorCode, String message) {
+                view.adStateTracker.setState(AdState.UNLOADED);
+                view.uiExecutor.j(new BannerLoadErrorRunnable(view, LoadError.SDK_NOT_INITIALIZED, message, 1));
+            }
+        });
     }
 
     /** Background part of load(): the load events, then the configuration and the waterfall. */

@@ -70,18 +70,14 @@ public final class SdkInitializer implements InitializationHandler {
 
   /** Queue the listener while initialization is pending, or notify it once it is complete. */
   public final void addInitializationListener(IInitializationListener listener) {
-    // Ordinals 0 and 1 queue the listener. Ordinal 2 notifies it at once on the calling thread,
-    // and a failed initialization is reported to it on the main thread.
-    synchronized (pendingListeners) {
-      switch (((InitializationState) initializationState.get()).ordinal()) {
-        case 0:
-          // FALLTHROUGH
-        case 1:
-          pendingListeners.add(listener);
-          return;
-      }
-    }
+    // Ordinals 0 and 1 queue the listener. Ordinal 2 notifies it at once on the calling thread.
+    // A failed initialization is reported to it on the main thread.
     switch (((InitializationState) initializationState.get()).ordinal()) {
+      case 0:
+        // FALLTHROUGH
+      case 1:
+        pendingListeners.add(listener);
+        break;
       case 2:
         listener.onInitializationComplete();
         break;
