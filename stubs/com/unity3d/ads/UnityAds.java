@@ -14,6 +14,9 @@ public final class UnityAds {
     private static volatile String gameId;
     private static final AtomicInteger tokenCount = new AtomicInteger();
     private static final Set<String> loadedPlacements = ConcurrentHashMap.newKeySet();
+    /** Set by tests: hand out empty tokens, and answer a token request only after this delay. */
+    public static volatile boolean emptyTokens;
+    public static volatile long tokenDelayMillis;
 
     private UnityAds() {
     }
@@ -34,7 +37,16 @@ public final class UnityAds {
     /** Answers later on another thread: a token for this game, or null before initialization. */
     public static void getToken(IUnityAdsTokenListener listener) {
         String id = gameId;
-        new Thread(() -> listener.onUnityAdsTokenReady(id == null ? null : id + "-token-" + tokenCount.incrementAndGet())).start();
+        long delay = tokenDelayMillis;
+        String token = id == null ? null : emptyTokens ? "" : id + "-token-" + tokenCount.incrementAndGet();
+        new Thread(() -> {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                return;
+            }
+            listener.onUnityAdsTokenReady(token);
+        }).start();
     }
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {

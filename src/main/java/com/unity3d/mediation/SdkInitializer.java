@@ -71,7 +71,9 @@ public final class SdkInitializer implements InitializationHandler {
   /** Queue the listener while initialization is pending, or notify it once it is complete. */
   public final void addInitializationListener(IInitializationListener listener) {
     // Ordinals 0 and 1 queue the listener. Ordinal 2 notifies it at once on the calling thread.
-    // A failed initialization is reported to it on the main thread.
+    // A failed initialization is reported to it on the main thread. The lock is the one finish()
+    // holds while it changes the state, so no listener is queued after the pending ones were told.
+    synchronized (pendingListeners) {
     switch (((InitializationState) initializationState.get()).ordinal()) {
       case 0:
         // FALLTHROUGH
@@ -84,6 +86,7 @@ public final class SdkInitializer implements InitializationHandler {
       default:
         databaseHandler.j(() -> listener.onInitializationFailed(failureError, failureMessage));
         break;
+    }
     }
   }
 
