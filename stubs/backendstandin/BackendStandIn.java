@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
 
 public final class BackendStandIn {
     /** The settings file beside this class, relative to the project root. */
@@ -102,9 +101,6 @@ public final class BackendStandIn {
 
     private static byte[] read(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
-        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();

@@ -20,6 +20,6 @@ public class e implements Runnable {
 
     @Override
     public void run() {
-        // The service's event store is not part of this stand-in; the fields carry the event.
+        // Does nothing: the service's event store is not part of this stand-in, so the event stays in the fields.
     }
 }

@@ -112,14 +112,6 @@ public final class BannerAdView extends FrameLayout {
         return adUnitId;
     }
 
-    public BannerAdViewSize getSize() {
-        return size;
-    }
-
-    public IBannerAdViewListener getListener() {
-        return listener;
-    }
-
     public void setListener(IBannerAdViewListener listener) {
         this.listener = listener;
     }

@@ -30,7 +30,7 @@ public final class BannerLoadStepRunnable implements Runnable {
     public final String adUnitName;
 
     /**
-     * Failure step for a BannerAdView; the error message is kept as adUnitName.
+     * Failure step for a BannerAdView; instanceId is kept as adUnitName.
      */
     public BannerLoadStepRunnable(BannerAdView bannerAdView,
                                   int placementIndex,
@@ -40,7 +40,7 @@ public final class BannerLoadStepRunnable implements Runnable {
                                   AdUnitRequest sessionInfo,
                                   ConfigHolder eventTracker,
                                   LoadError loadError,
-                                  String errorMessage) {
+                                  String instanceId) {
         this.action = 0;
         this.target = bannerAdView;
         this.placementIndex = placementIndex;
@@ -50,7 +50,7 @@ public final class BannerLoadStepRunnable implements Runnable {
         this.sessionInfo = sessionInfo;
         this.eventTracker = eventTracker;
         this.payload = loadError;
-        this.adUnitName = errorMessage;
+        this.adUnitName = instanceId;
     }
 
     /**

@@ -35,24 +35,4 @@ public final class ImpressionData {
             return new JSONObject();
         }
     }
-
-    public String getAdUnitId() {
-        return json.optString("ad_unit_id", null);
-    }
-
-    public String getImpressionId() {
-        return json.optString("impression_id", null);
-    }
-
-    public double getPublisherRevenuePerImpression() {
-        return json.optDouble("publisher_revenue_per_impression");
-    }
-
-    public String getCurrency() {
-        return json.optString("currency", null);
-    }
-
-    public String getAdSourceName() {
-        return json.optString("ad_source_name", null);
-    }
 }

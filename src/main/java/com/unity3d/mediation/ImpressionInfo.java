@@ -40,7 +40,7 @@ public final class ImpressionInfo {
             impressionData = new ImpressionData(this);
         }
         catch (JSONException e) {
-            com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(e.toString());
+            com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(e.toString() + e);
             return null;
         }
 

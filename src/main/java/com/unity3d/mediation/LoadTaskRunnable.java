@@ -44,7 +44,7 @@ public final class LoadTaskRunnable implements Runnable {
                     HeaderBiddingTokenProvider tokenFetcher = baseAdUnit1.tokenFetcher;
                     String adUnitId = baseAdUnit1.adUnitId;
                     baseAdUnit1.config.ordinal();
-                    ArrayList tokens  = ((TokenFetcher) tokenFetcher)
+                    ArrayList<String> tokens  = ((TokenFetcher) tokenFetcher)
                             .fetchTokens(adUnitId);
 
                     // Fetch configuration for the ad unit with the given tokens

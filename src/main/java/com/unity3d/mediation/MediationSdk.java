@@ -25,9 +25,4 @@ public final class MediationSdk {
             initializer.executor.submit(initializer::initialize);
         }
     }
-
-    public static InitializationState getInitializationState() {
-        ServiceContainer container = ServiceContainer.instance;
-        return container == null ? InitializationState.UNINITIALIZED : container.serviceRouter.initializationState.get();
-    }
 }

@@ -72,8 +72,8 @@ public final class ServiceContainer {
         this.trackingService = new EventTracker(this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.diagnosticReporter, this.deviceInfo, this.gameInfo, this.retryManager);
         this.s2sClient = new S2SEventReporter(this.gameInfo, this.hostnameMap, this.sessionStore, this.trackingHttpClient, this.retryManager);
         AdvertisingIdProvider advertisingIdProvider = new AdvertisingIdProvider();
-        // This provider starts with an empty reference, unlike the ANR monitor's provider, which
-        // starts at MONITORING.
+        // This provider holds the advertising id, which stays empty until start() reads it; the
+        // ANR monitor's provider holds the monitor's state instead.
         advertisingIdProvider.advertisingId = new AtomicReference<>();
         this.marker = advertisingIdProvider;
         // Passing 0 gives the counter a map with default capacity.

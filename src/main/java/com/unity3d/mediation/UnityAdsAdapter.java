@@ -58,7 +58,7 @@ public final class UnityAdsAdapter implements AdNetworkAdapter {
         if (gameId != null && !gameId.isEmpty()) {
             unityAds.initialize(context, gameId, false, unityAds.getInitializationOptions(config), listener);
         } else {
-            adapterCallback.onInitFailed(3, "UnityAdsAdapter".concat(": Failed to initialize due to missing game Id."));
+            adapterCallback.onInitFailed(3, "d".concat(": Failed to initialize due to missing game Id."));
         }
     }
 

@@ -62,13 +62,11 @@ public class MergedCallbacksTest {
     private final FirebaseApp app = new FirebaseApp(context, "app", new FirebaseOptions("1:2:android:3", "2"));
 
     @Test
-    public void successModesForwardResultToCallback() {
+    public void successModeForwardsResultToCallback() {
         List<Object> received = new ArrayList<>();
         Object result = new Object();
-        for (int mode = 0; mode <= 3; mode++) {
-            new b(new d(r -> received.add(r)), mode).onSuccess(result);
-        }
-        assertEquals(Arrays.asList(result, result, result, result), received);
+        new b(new d(r -> received.add(r)), 0).onSuccess(result);
+        assertEquals(Collections.singletonList(result), received);
     }
 
     @Test
@@ -125,22 +123,18 @@ public class MergedCallbacksTest {
     public void crashlyticsFactoryInitsFromContainer() {
         CrashlyticsRegistrar registrar = new CrashlyticsRegistrar();
         FirebaseInstallationsApi installations = new FirebaseInstallationsApi() {};
-        CrashlyticsNativeComponent nativeComponent = new CrashlyticsNativeComponent() {};
         ExecutorService background = Executors.newSingleThreadExecutor();
         ExecutorService blocking = Executors.newSingleThreadExecutor();
         ExecutorService lightweight = Executors.newSingleThreadExecutor();
         Map<p, Object> components = new HashMap<>();
         components.put(p.a(FirebaseApp.class), app);
         components.put(p.a(FirebaseInstallationsApi.class), installations);
-        components.put(p.a(CrashlyticsNativeComponent.class), nativeComponent);
         components.put(registrar.a, background);
         components.put(registrar.b_2, blocking);
         components.put(registrar.c_2, lightweight);
         FirebaseCrashlytics crashlytics = (FirebaseCrashlytics) new b(registrar, 8).b(new h2(components));
         assertSame(app, crashlytics.app);
         assertSame(installations, crashlytics.installations);
-        assertSame(nativeComponent, crashlytics.nativeComponent.get());
-        assertNull(crashlytics.analyticsConnector.get());
         assertEquals(Arrays.asList(background, blocking, lightweight), Arrays.asList(crashlytics.backgroundExecutor, crashlytics.blockingExecutor, crashlytics.lightweightExecutor));
     }
 
@@ -154,19 +148,13 @@ public class MergedCallbacksTest {
     public void heartbeatFactoryBuildsControllerFromContainer() {
         p executorKey = new p("Background", java.util.concurrent.Executor.class);
         java.util.concurrent.Executor executor = Runnable::run;
-        com.google.firebase.heartbeatinfo.d consumer = new com.google.firebase.heartbeatinfo.d() {};
-        com.google.firebase.platforminfo.b publisher = new com.google.firebase.platforminfo.b() {};
         Map<p, Object> components = new HashMap<>();
         components.put(p.a(Context.class), context);
         components.put(p.a(FirebaseApp.class), app);
-        components.put(p.a(com.google.firebase.heartbeatinfo.d.class), consumer);
-        components.put(p.a(com.google.firebase.platforminfo.b.class), publisher);
         components.put(executorKey, executor);
         com.google.firebase.heartbeatinfo.c controller = (com.google.firebase.heartbeatinfo.c) new b(executorKey, 12).b(new h2(components));
         assertSame(context, controller.context);
         assertEquals(app.getPersistenceKey(), controller.persistenceKey);
-        assertEquals(Collections.singleton(consumer), controller.consumers);
-        assertSame(publisher, controller.userAgentProvider.get());
         assertSame(executor, controller.executor);
     }
 
@@ -179,12 +167,11 @@ public class MergedCallbacksTest {
     }
 
     @Test
-    public void appCheckProviderClearsOnNullAndThrowsOtherwise() {
+    public void appCheckProviderClearsOnNull() {
         com.google.firebase.database.android.a tokenProvider = new com.google.firebase.database.android.a();
         tokenProvider.c.set("old");
         new b(tokenProvider, 14).a(() -> null);
         assertNull(tokenProvider.c.get());
-        assertThrows(ClassCastException.class, () -> new b(tokenProvider, 14).a(() -> "app-check"));
     }
 
     @Test

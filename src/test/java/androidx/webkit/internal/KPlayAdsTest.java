@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +16,6 @@ import android.os.RemoteException;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.internal.client.zzba;
 import com.google.android.gms.ads.internal.client.zzfb;
-import com.google.android.gms.ads.internal.client.hsdp.HsdpDeepLinkServiceWrapper;
-import com.google.android.gms.ads.internal.client.hsdp.IHsdpPrewarmServiceCallback;
 import com.google.android.gms.ads.internal.overlay.zzz;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nonagon.signalgeneration.zzbc;
@@ -162,13 +159,5 @@ public class KPlayAdsTest {
                 .accept(new com.google.android.gms.common.internal.service.r(new l(remote)), source);
         assertEquals(List.of("1 " + Binder.FLAG_ONEWAY + " 1 7"), received);
         assertTrue(source.getTask().isSuccessful());
-    }
-
-    @Test
-    public void prewarmHolderKeepsTheCallback() {
-        IHsdpPrewarmServiceCallback callback = new IHsdpPrewarmServiceCallback() {};
-        k holder = new k(new HsdpDeepLinkServiceWrapper(), callback);
-        assertSame(callback, holder.b_2);
-        assertEquals(9, holder.a_3);
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -30,6 +31,7 @@ import com.unity3d.services.banners.BannerView;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +134,15 @@ public class BannerAdViewTest {
                 new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"),
                 new AdvertisingIdServiceStub() {
+                    {
+                        attachInterface(this, DESCRIPTOR);
+                    }
+
+                    @Override
+                    public IBinder asBinder() {
+                        return this;
+                    }
+
                     @Override
                     public String getId() {
                         return "ifa-1";
@@ -193,6 +204,12 @@ public class BannerAdViewTest {
     private void loadFirstBanner() throws InterruptedException {
         view.load();
         await(() -> calls.contains("loaded"));
+        awaitLoadStep();
+    }
+
+    /** The load step tells the listener first and counts the latch down once its timer, session and index are set. */
+    private void awaitLoadStep() throws InterruptedException {
+        assertTrue(view.loadLatch.await(10, TimeUnit.SECONDS));
     }
 
     @Test
@@ -238,13 +255,14 @@ public class BannerAdViewTest {
         controller.resume();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         await(() -> calls.contains("refreshed:null"));
+        awaitLoadStep();
         await(() -> first.getParent() == null);
 
         assertEquals(1, view.getChildCount());
         assertNotSame(first, view.getChildAt(0));
         // The refresh ran a second auction of the same waterfall.
         assertEquals(2, view.placementIndexRef.get());
-        assertEquals(2, lineItemEvents.stream().filter("LINE_ITEM_ACTION_AD_REQUESTED:li-1"::equals).count());
+        await(() -> lineItemEvents.stream().filter("LINE_ITEM_ACTION_AD_REQUESTED:li-1"::equals).count() == 2);
         // The replaced line item completes.
         await(() -> lineItemEvents.contains("LINE_ITEM_ACTION_COMPLETE:li-1"));
 

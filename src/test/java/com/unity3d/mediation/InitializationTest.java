@@ -26,7 +26,6 @@ public class InitializationTest {
         MediationSdk.initialize(sdk.activity, "game-1", sdk.initListener("second"));
         sdk.await("first complete");
         sdk.await("second complete");
-        assertEquals(InitializationState.INITIALIZED, MediationSdk.getInitializationState());
         sdk.awaitBackend("diagnostic EVENT_TYPE_ADAPTER_INIT_SUCCESS", "AD_NETWORK_NAME=UNITY", "gameId=game-1");
         sdk.awaitBackend("tracking APP_ACTION_INITIALIZATION_COMPLETE");
         assertEquals(1, sdk.backend.received.stream().filter(line -> line.contains("initialize app=game-1")).count());
@@ -49,7 +48,6 @@ public class InitializationTest {
 
         MediationSdk.initialize(sdk.activity, "game-1", sdk.initListener("late"));
         assertEquals(failed.replaceFirst("init", "late"), sdk.await("late"));
-        assertEquals(InitializationState.FAILED, MediationSdk.getInitializationState());
     }
 
     @Test

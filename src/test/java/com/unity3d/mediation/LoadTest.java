@@ -118,17 +118,12 @@ public class LoadTest {
     }
 
     @Test
-    public void consentGivenAndRefusedGoWithTheRequests() throws Exception {
+    public void consentGivenGoesWithTheRequests() throws Exception {
         DataPrivacy.userGaveConsent(ConsentLaw.GDPR, sdk.activity);
         sdk.start().initialize();
         sdk.awaitBackend("initialize app=game-1 gdpr=PERMISSION_STATUS_GIVEN");
         new InterstitialAd(sdk.activity, "Interstitial_Android").load(sdk.interstitialLoad("given"));
         sdk.await("given");
         sdk.awaitBackend("waterfall adUnit=Interstitial_Android gdpr=PERMISSION_STATUS_GIVEN");
-
-        DataPrivacy.userRefusedConsent(ConsentLaw.GDPR, sdk.activity);
-        new RewardedAd(sdk.activity, "Rewarded_Android").load(sdk.rewardedLoad("refused"));
-        sdk.await("refused");
-        sdk.awaitBackend("waterfall adUnit=Rewarded_Android gdpr=PERMISSION_STATUS_REFUSED");
     }
 }

@@ -12,9 +12,6 @@ class RetryManager {
     var maxAttempts: Int
     private val delayCapMillis = maxDelayMillis
 
-    /** Runs every scheduled retry of this manager. */
-    private val scheduler = Executors.newSingleThreadScheduledExecutor()
-
     init {
         maxAttempts = DEFAULT_MAX_RETRY_ATTEMPTS
     }
@@ -75,7 +72,8 @@ class RetryManager {
 
         log("Request failed - attempt[$attempt] tag[$tag] error[$error] retryingIn[$backoff millis]")
 
-        scheduler.schedule(
+        val scheduledThreadPoolExecutor = Executors.newSingleThreadScheduledExecutor()
+        scheduledThreadPoolExecutor.schedule(
             RetryTask(
                 this,
                 retryAction,

@@ -5,16 +5,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public abstract class AdvertisingIdServiceStub extends Binder implements AdvertisingIdService {
-  /** Registers this binder under the service's descriptor, so asInterface finds it in-process. */
-  public AdvertisingIdServiceStub() {
-    attachInterface(this, DESCRIPTOR);
-  }
-
-  @Override
-  public IBinder asBinder() {
-    return this;
-  }
-
   /**
    * Returns null for a null binder. A same-process binder is used directly; anything else is
    * wrapped in a proxy.

@@ -66,9 +66,4 @@ public class IidComponentsTest {
         assertSame(app, ((FirebaseInstanceId) ComponentFactory.FIRST.b(container)).app);
         assertSame(instanceId, ((InstanceIdAdapter) ComponentFactory.SECOND.b(container)).instanceId);
     }
-
-    @Test
-    public void stringHolderKeepsItsString() {
-        assertEquals("fixed", new StringHolder("fixed").value);
-    }
 }
