@@ -3,6 +3,7 @@ package com.unity3d.mediation.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import androidx.lifecycle.g0;
 import backendstandin.BackendStandIn;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.ServiceContainer;
@@ -32,6 +33,8 @@ public class ExampleApp {
             for (ConfigKey key : ConfigKey.values()) {
                 hosts.put(key, backend.url());
             }
+            // The app's start, before its first activity: the process lifecycle follows the app's activities.
+            g0.attach(RuntimeEnvironment.getApplication());
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
             long deadline = System.currentTimeMillis() + 30000;
             while (!activity.done && System.currentTimeMillis() < deadline) {

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.g0;
 
 import com.unity3d.mediation.ServiceContainer;
@@ -36,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Tracking events, diagnostics, ANR and crash reports sent to a local backend. */
@@ -127,20 +129,22 @@ public class TrackingReportingTest {
     }
 
     @Test
-    public void anrIsReportedWhenMainThreadBlocksAndReportingIsOn() throws Exception {
+    public void anrIsReportedWhileAnActivityIsStartedAndReportingIsOn() throws Exception {
+        // The app's start attaches the process lifecycle; its activity starts the ANR monitor.
+        g0.attach(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         applyAnrConfiguration(false);
-        blockMainThread();
-        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
+        assertNull(blockMainThread(3));
 
-        g0.i.f.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        shadowOf(Looper.getMainLooper()).idle();
         applyAnrConfiguration(true);
-        blockMainThread();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        DiagnosticsEvent event = diagnostic(request);
+        DiagnosticsEvent event = diagnostic(blockMainThread(20));
         assertEquals(TrackingEventType.EVENT_TYPE_ANR, event.getEventType());
         assertTrue(event.getAttributesMap().get("threadDump").contains("\"threadList\""));
-        g0.i.f.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+
+        // The last activity stopped: the monitor stops checking, and a later stall goes unreported.
+        activity.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(blockMainThread(3));
     }
 
     @Test
@@ -160,19 +164,26 @@ public class TrackingReportingTest {
         assertTrue(threadName.get().startsWith("unity-mediation-thread"));
     }
 
-    /** Turns ANR monitoring on and starts the process lifecycle. */
+    /** Turns ANR monitoring on; the monitor is added to the process lifecycle on the main thread. */
     private void applyAnrConfiguration(boolean reporting) {
         container.applyConfiguration(hosts, Sdk.InitializationResponse.SdkConfiguration.newBuilder()
                 .setAnrMonitorEnabled(true).setAnrReportingEnabled(reporting).build());
         shadowOf(Looper.getMainLooper()).idle();
-        g0.i.f.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
-    /** The main looper runs nothing while time passes beyond the ANR threshold. */
-    private static void blockMainThread() throws InterruptedException {
-        Thread.sleep(1500);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        Thread.sleep(1500);
+    /**
+     * The main looper runs nothing while its clock moves on a second every tenth of a real second,
+     * so a running monitor sees its tick wait past the threshold within two of its checks. Returns
+     * the first request the server gets within the given real seconds, or null.
+     */
+    private RecordedRequest blockMainThread(int seconds) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+        RecordedRequest request = null;
+        while (request == null && System.nanoTime() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+        }
+        return request;
     }
 
     private static AdUnitEvent adUnitEvent(RecordedRequest request) {
