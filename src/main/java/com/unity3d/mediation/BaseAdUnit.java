@@ -318,11 +318,11 @@ public abstract class BaseAdUnit {
             );
             showListener.onShowFailed(ShowError.AD_NOT_LOADED, errorMessage);
         } catch (Throwable ex) {
-            // Any other failure is only printed from the executor; the show listener is not
-            // notified.
+            // Any other failure is printed from the executor and reported as a failed show.
             this.executor.submit(() -> {
                 ex.printStackTrace();
             });
+            reportShowFailure(showListener, ShowError.AD_NETWORK_ERROR, ex.toString());
         }
     }
 }

@@ -152,7 +152,8 @@ public class KFirebaseTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void totpEnrollmentContinuationChecksTheResponse() throws Exception {
-        k continuation = new k(new FirebaseAuth(), 0);
+        FirebaseAuth auth = new FirebaseAuth();
+        k continuation = new k(auth, 0);
         Exception down = new Exception("down");
         assertSame(down, ((Task) continuation.then((Task) Tasks.forException(down))).getException());
         IllegalArgumentException wrongType = assertThrows(IllegalArgumentException.class,
@@ -161,6 +162,9 @@ public class KFirebaseTest {
         assertThrows(IllegalArgumentException.class,
                 () -> continuation.then((Task) Tasks.forResult(new zzaix("SECRET", "", 6, 30, 1L, "session"))));
         Task done = (Task) continuation.then((Task) Tasks.forResult(new zzaix("SECRET", "SHA1", 6, 30, 1L, "session")));
-        assertTrue(done.getResult() instanceof b0);
+        b0 secret = (b0) done.getResult();
+        assertEquals(List.of("SECRET", "SHA1", 6, 30, 1L, "session"), List.of(secret.sharedSecretKey, secret.hashAlgorithm,
+                secret.codeLength, secret.codeIntervalSeconds, secret.enrollmentCompletionDeadline, secret.sessionInfo));
+        assertSame(auth, secret.firebaseAuth);
     }
 }

@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -238,6 +240,13 @@ public class BannerAdViewTest {
 
         assertEquals(0, view.getChildCount());
         assertEquals(AdState.UNLOADED, view.adStateTracker.getState());
+        assertFalse(calls.contains("loaded"));
+
+        // A banner that can't be added to the view is a failed load and nothing more.
+        View banner = new View(controller.get());
+        new FrameLayout(controller.get()).addView(banner);
+        new BannerShowTask(new BannerRequestHolder(0, 0, view, null, null, null, null, null), banner, null, null, null, null, 0, 1).run();
+        await(() -> calls.contains("failed:UNKNOWN"));
         assertFalse(calls.contains("loaded"));
     }
 

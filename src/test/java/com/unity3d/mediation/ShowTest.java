@@ -92,5 +92,13 @@ public class ShowTest {
         sdk.awaitBackend("EVENT_TYPE_INTERSTITIAL_ADUNIT_SHOW_FAILED", "ERROR_TYPE=ADAPTER_SHOW_ERROR_AD_NOT_READY");
         sharing.load(sdk.interstitialLoad("after failure"));
         assertEquals("after failure loaded", sdk.await("after failure"));
+
+        // An adapter ad whose show throws is a failed show, after which the unit may load again.
+        sharing.mediationAdRef.set((activity, options) -> {
+            throw new IllegalStateException("adapter down");
+        });
+        sharing.show(sdk.interstitialShow("throwing"));
+        assertTrue(sdk.await("throwing").startsWith("throwing failed AD_NETWORK_ERROR"));
+        assertEquals(AdState.UNLOADED, sharing.adStateTracker.getState());
     }
 }

@@ -272,9 +272,12 @@ public final class PersistenceStore implements AdShowListener, AdLoadListener {
             // either the old content or the complete new content. Any JSON or IO failure is
             // dropped silently.
             File createTempFile = File.createTempFile("PersistedInstallation", "tmp", ((FirebaseApp) this.secondary).getApplicationContext().getFilesDir());
-            FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-            fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile)) {
+                fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                createTempFile.delete();
+                throw e;
+            }
             if (!createTempFile.renameTo(getPersistedFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }

@@ -85,6 +85,8 @@ class RetryManager {
             backoff,
             TimeUnit.MILLISECONDS
         )
+        // The scheduled attempt still runs; the executor's thread then ends.
+        scheduledThreadPoolExecutor.shutdown()
     }
 
     private fun log(message: String?) {

@@ -1,6 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.unity3d.services.identifiers.SessionId;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,6 +82,7 @@ public class TrackingReportingTest {
 
     @Test
     public void trackingEventIsRetriedAfterHttpErrorUpToMaxAttempts() throws Exception {
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         container.applyConfiguration(hosts, Sdk.InitializationResponse.SdkConfiguration.newBuilder()
                 .setHttpMaxNumRetries(1).build());
         container.trackingService.sendAdUnitEvent("unit-ok", AdUnitEventType.AD_UNIT_ACTION_LOAD_CALLED, "session-1");
@@ -105,6 +108,13 @@ public class TrackingReportingTest {
         for (DiagnosticsEvent error : errors) {
             assertEquals(TrackingEventType.EVENT_TYPE_TRACKING_SERVICE_HTTP_ERROR, error.getEventType());
             assertEquals(503, (int) error.getMetricsMap().get("STATUS_CODE"));
+        }
+        // Each retry's scheduler thread ends once its attempt has run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
         }
     }
 
