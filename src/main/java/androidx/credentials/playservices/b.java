@@ -25,7 +25,7 @@ import com.google.firebase.components.p;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.crashlytics.ndk.CrashlyticsNdkRegistrar;
 import com.google.firebase.database.core.o0;
 import com.google.firebase.inject.Provider;
@@ -372,15 +372,15 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
             if (token.isEmpty()) {
                 String msg = tokenFetchTask.errorMessage.concat(" null or missing token returned by the ad network.");
                 com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(msg);
-                tokenFetcher.tracker.reportHeaderBiddingTokenError(tokenFetchTask.requestId, t1.f(adNetworkName), (InitState) atomicReference.get(), 2, msg, t1.a(startTime));
+                tokenFetcher.tracker.reportHeaderBiddingTokenError(tokenFetchTask.requestId, MediationUtils.adapterFor(adNetworkName), (InitState) atomicReference.get(), 2, msg, MediationUtils.elapsedSince(startTime));
             } else {
                 // The token is stored before the latch is released at the end, so a thread woken
                 // by the countdown sees it.
                 tokenFetchTask.tokenMap.put((String) tokenFetchTask.entry.getKey(), token);
                 DiagnosticEventReporter diagnosticEventReporter = tokenFetcher.tracker;
                 String requestId = tokenFetchTask.requestId;
-                MediationAdapter mediationAdapter = t1.f(adNetworkName);
-                long elapsed = t1.a(startTime);
+                MediationAdapter mediationAdapter = MediationUtils.adapterFor(adNetworkName);
+                long elapsed = MediationUtils.elapsedSince(startTime);
                 InitState initState = (InitState) atomicReference.get();
                 diagnosticEventReporter.getClass();
                 HashMap hashMap = new HashMap();

@@ -2,7 +2,7 @@ package com.unity3d.mediation;
 
 import android.os.SystemClock;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.AdNetworkAdapter;
 import com.unity3d.mediation.mediationadapter.AdapterInitListener;
@@ -36,8 +36,8 @@ public final class AdapterInitCallback implements AdapterInitListener {
         MediationAdaptersManager manager = MediationAdaptersManager.INSTANCE;
         // Both versions are reported as "N/A" when the manager has no info for the network, and as
         // fixed strings otherwise.
-        this.adapterVersion = manager.getInfoForAdNetwork(t1.f(name)) == null ? "N/A" : "1.1.0";
-        this.sdkVersion = manager.getInfoForAdNetwork(t1.f(unityAdsAdapter.getAdNetworkName())) == null ? "N/A" : "4.4.1";
+        this.adapterVersion = manager.getInfoForAdNetwork(MediationUtils.adapterFor(name)) == null ? "N/A" : "1.1.0";
+        this.sdkVersion = manager.getInfoForAdNetwork(MediationUtils.adapterFor(unityAdsAdapter.getAdNetworkName())) == null ? "N/A" : "4.4.1";
         this.extras = extras;
         this.tracker = tracker;
     }
@@ -48,7 +48,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
         long initTimeMs = SystemClock.elapsedRealtime() - startTimeMs;
         Enums.AdNetworkName network = this.network;
         com.google.firebase.database.core.utilities.MultiFunctionHolder.logWarning(network + " adapter failed to initialize. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
-        MediationAdapter localMediationAdapter = t1.f(network);
+        MediationAdapter localMediationAdapter = MediationUtils.adapterFor(network);
         String adUnitId = "00000000-0000-0000-0000-000000000000";
 
         HashMap params = new HashMap();
@@ -77,7 +77,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
         long initTimeMs = SystemClock.elapsedRealtime() - startTimeMs;
         Enums.AdNetworkName network = this.network;
         com.google.firebase.database.core.utilities.MultiFunctionHolder.logInfo(network + " adapter initialized. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
-        MediationAdapter localMediationAdapter = t1.f(network);
+        MediationAdapter localMediationAdapter = MediationUtils.adapterFor(network);
         String adUnitId = "00000000-0000-0000-0000-000000000000";
         HashMap adNetworkInfo = new HashMap();
         DiagnosticEventReporter.addAdNetworkInfo(adNetworkInfo, localMediationAdapter);

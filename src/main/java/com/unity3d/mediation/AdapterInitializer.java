@@ -1,6 +1,6 @@
 package com.unity3d.mediation;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.AdNetworkAdapter;
@@ -34,7 +34,7 @@ public final class AdapterInitializer {
             UnityAdsAdapter adapter,
             HashMap adapterParams
     ) {
-        final MediationAdapter adapterType = t1.f(adapterClass.getAdnetworkName());
+        final MediationAdapter adapterType = MediationUtils.adapterFor(adapterClass.getAdnetworkName());
         final var eventReporter = this.diagnosticEventReporter;
         // A missing adapter is only reported: nothing is registered and nothing is initialized.
         if (adapter == null) {

@@ -1,6 +1,6 @@
 package com.unity3d.mediation;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
@@ -105,7 +105,7 @@ public final class LineItemEventTracker {
     DiagnosticEventReporter.addAdNetworkInfo(categorizedParameters, adapterType);
     HashMap tierParameters = new HashMap<>();
     tierParameters.put(
-          "AD_UNIT_LOADED_TIME_MS", (int) t1.a(this.loadStartTimeMillis));
+          "AD_UNIT_LOADED_TIME_MS", (int) MediationUtils.elapsedSince(this.loadStartTimeMillis));
 
     // The request's tracking maps are merged last, so on a key collision they override USAGE_TYPE,
     // LINE_ITEM_ID, network info and the load time.

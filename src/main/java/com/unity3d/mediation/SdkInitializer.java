@@ -3,7 +3,7 @@ package com.unity3d.mediation;
 import android.content.Context;
 
 import com.google.android.gms.measurement.internal.m4;
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.exceptions.InvalidGameIdException;
 import com.unity3d.mediation.executorservice.ErrorReportingExecutor;
@@ -115,7 +115,7 @@ public final class SdkInitializer implements InitializationHandler {
       HashMap<String, String> parameters = new HashMap<>();
       parameters.put("gameId", gameId);
       configSource.initializeAdapter(adapterClass,
-          MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(t1.f(adapterClass.getAdnetworkName()), privacyStore),
+          MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(MediationUtils.adapterFor(adapterClass.getAdnetworkName()), privacyStore),
           parameters);
     }
     finish(null, null);

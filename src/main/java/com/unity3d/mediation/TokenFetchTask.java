@@ -1,6 +1,6 @@
 package com.unity3d.mediation;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
@@ -41,14 +41,14 @@ public final class TokenFetchTask {
      * the elapsed time, then counts down the shared latch.
      */
     public final void reportResult(int i, String reason) {
-        long elapsed = t1.a(this.startTime);
+        long elapsed = MediationUtils.elapsedSince(this.startTime);
         StringBuilder builder = new StringBuilder();
         builder.append(this.errorMessage).append(" ").append(reason).append(" Whole token fetch operation took ");
         String message = builder.append(elapsed).append(" ms.").toString();
         DiagnosticEventReporter diagnosticEventReporter = this.tokenFetcher.tracker;
         // The network comes from the entry's adapter and the init state from this.adapter;
         // fetchTokens passes the same object for both.
-        MediationAdapter network = t1.f(((UnityAdsAdapter) this.entry.getValue()).getAdNetworkName());
+        MediationAdapter network = MediationUtils.adapterFor(((UnityAdsAdapter) this.entry.getValue()).getAdNetworkName());
         UnityAdsAdapter unityAdsAdapter = this.adapter;
         diagnosticEventReporter.reportHeaderBiddingTokenError(this.requestId, network, (InitState) unityAdsAdapter.state.get(), i, message, elapsed);
         // Each countDown lets fetchTokens return before its timeout once all adapters have counted

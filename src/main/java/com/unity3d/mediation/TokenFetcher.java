@@ -2,7 +2,7 @@ package com.unity3d.mediation;
 
 import android.os.SystemClock;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.mediation.instantiationservice.HeaderBiddingTokenInfo;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
@@ -59,9 +59,9 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             sb.append(adNetworkName);
             sb.append(", adapterVersion: ");
             MediationAdaptersManager mediationAdaptersManager = MediationAdaptersManager.INSTANCE;
-            sb.append(mediationAdaptersManager.getInfoForAdNetwork(t1.f(adNetworkName)) == null ? "N/A" : "1.1.0");
+            sb.append(mediationAdaptersManager.getInfoForAdNetwork(MediationUtils.adapterFor(adNetworkName)) == null ? "N/A" : "1.1.0");
             sb.append(", sdkVersion: ");
-            sb.append(mediationAdaptersManager.getInfoForAdNetwork(t1.f(adNetworkName)) == null ? "N/A" : "4.4.1");
+            sb.append(mediationAdaptersManager.getInfoForAdNetwork(MediationUtils.adapterFor(adNetworkName)) == null ? "N/A" : "4.4.1");
             sb.append(", adapterInitializationState: ");
             sb.append(((InitState) value.state.get()).name());
             sb.append(", due to:");
@@ -92,8 +92,8 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             Enums.AdNetworkName adNetworkName3 = unityAdsAdapter.getAdNetworkName();
             MediationAdaptersManager mediationAdaptersManager2 = MediationAdaptersManager.INSTANCE;
             String sdkVersion = "N/A";
-            String adapterVersion = mediationAdaptersManager2.getInfoForAdNetwork(t1.f(adNetworkName3)) == null ? "N/A" : "1.1.0";
-            if (mediationAdaptersManager2.getInfoForAdNetwork(t1.f(unityAdsAdapter.getAdNetworkName())) != null) {
+            String adapterVersion = mediationAdaptersManager2.getInfoForAdNetwork(MediationUtils.adapterFor(adNetworkName3)) == null ? "N/A" : "1.1.0";
+            if (mediationAdaptersManager2.getInfoForAdNetwork(MediationUtils.adapterFor(unityAdsAdapter.getAdNetworkName())) != null) {
                 sdkVersion = "4.4.1";
             }
             arrayList.add(new HeaderBiddingTokenInfo(adNetworkName2, token, configParams, adapterVersion, sdkVersion));

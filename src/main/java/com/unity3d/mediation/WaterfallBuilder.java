@@ -1,6 +1,6 @@
 package com.unity3d.mediation;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.iid.PersistenceStore;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
@@ -66,7 +66,7 @@ public final class WaterfallBuilder {
       builder.loadTimeoutMillis = 30000L;
 
       builder.lineItemId = lineItem.getLineItemId();
-      builder.adapter = t1.f(lineItem.getAdNetwork());
+      builder.adapter = MediationUtils.adapterFor(lineItem.getAdNetwork());
 
       lineItem.getPubRev();
 

@@ -1,7 +1,7 @@
 package com.unity3d.mediation.reporting
 
 import android.os.Looper
-import com.google.firebase.crashlytics.internal.model.t1
+import com.google.firebase.crashlytics.internal.model.MediationUtils
 import com.google.firebase.database.android.e
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.google.firebase.iid.PersistenceStore
@@ -125,7 +125,7 @@ class DiagnosticsReporter(
             appInfo = gameInfo.b()
             appId = gameInfo.d_2 as String
             eventType = event
-            timestamp = t1.b()
+            timestamp = MediationUtils.timestamp()
             impressionId = "00000000-0000-0000-0000-000000000000"
             // Each call gets a fresh random event id.
             eventId = UUID.randomUUID().toString()

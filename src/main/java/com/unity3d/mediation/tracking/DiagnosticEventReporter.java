@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.e;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
@@ -262,7 +262,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
 
     HashMap<String, Integer> metrics = new HashMap<>();
     // The cast narrows the long result to int; values beyond the int range wrap.
-    metrics.put("AD_UNIT_FAILED_TO_LOAD_TIME_MS", (int) t1.a(elapsedRealtime));
+    metrics.put("AD_UNIT_FAILED_TO_LOAD_TIME_MS", (int) MediationUtils.elapsedSince(elapsedRealtime));
     if (trackingMaps != null) {
       attributes.putAll(trackingMaps.eventsById);
       metrics.putAll(trackingMaps.eventsByType);
@@ -308,7 +308,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     addAdNetworkInfo(attributes, adNetwork);
 
     HashMap<String, Integer> metrics = new HashMap<>();
-    metrics.put("AD_UNIT_LOADED_TO_SHOW_TIME_MS", (int) t1.a(time));
+    metrics.put("AD_UNIT_LOADED_TO_SHOW_TIME_MS", (int) MediationUtils.elapsedSince(time));
 
     TrackingEventType eventType;
     // Show events exist only for interstitial (2) and rewarded (1). Banners and other formats send
@@ -453,7 +453,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     builder.setAppId((String) this.appInfo.d_2);
 
     builder.setEventType(eventType);
-    builder.setTimestamp(t1.b());
+    builder.setTimestamp(MediationUtils.timestamp());
 
     builder.setImpressionId(impressionId);
     // Each call draws a new random event id, so two identical reports remain distinct events.
@@ -600,8 +600,8 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     attributes.put("ADAPTER_INITIALIZATION_STATE", adapterInitializationState.name());
 
     HashMap<String, Integer> metrics = new HashMap<>();
-    // Unlike the other timings, elapsedRealtime is sent as given without going through t1.a. It is
-    // only narrowed to int.
+    // Unlike the other timings, elapsedRealtime is sent as given without going through
+    // MediationUtils.elapsedSince. It is only narrowed to int.
     metrics.put("TOKEN_OPERATION_TIME_ELAPSED_IN_MILLISECONDS", (int) elapsedRealtime);
 
     sendDiagnosticEvent(
@@ -633,7 +633,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     addAdNetworkInfo(attributes, adNetwork);
 
     HashMap<String, Integer> metrics = new HashMap<>();
-    metrics.put("ADAPTER_FAILED_TO_LOAD_TIME_MS", (int) t1.a(elapsedRealtime));
+    metrics.put("ADAPTER_FAILED_TO_LOAD_TIME_MS", (int) MediationUtils.elapsedSince(elapsedRealtime));
 
     // Screen info goes in before the tracking maps here, so tracking entries overwrite screen
     // keys. In the ad-unit methods the order is reversed.

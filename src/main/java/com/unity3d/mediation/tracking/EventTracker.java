@@ -1,6 +1,6 @@
 package com.unity3d.mediation.tracking;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.e;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
@@ -81,7 +81,7 @@ public final class EventTracker implements Tracker {
         // Event id and timestamp are fixed on the builder here, so every invocation of the send
         // action carries the same values.
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setTimestamp(t1.b());
+        eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         // Fid is optional and left unset when null, because generated protobuf setters reject
@@ -113,7 +113,7 @@ public final class EventTracker implements Tracker {
         String gameId = configHolder.configuration.getInstanceId();
         TrackingEvents.WaterfallEvent.Builder eventBuilder = TrackingEvents.WaterfallEvent.newBuilder();
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
-        eventBuilder.setTimestamp(t1.b());
+        eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);
@@ -155,7 +155,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setAdUnitId(adUnitId);
         eventBuilder.setEventType(eventType);
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setTimestamp(t1.b());
+        eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         eventBuilder.setAdapterName(adapterName);
@@ -195,7 +195,7 @@ public final class EventTracker implements Tracker {
                 : TrackingUsageType.USAGE_TYPE_TRADITIONAL;
         TrackingEvents.LineItemEvent.Builder eventBuilder = TrackingEvents.LineItemEvent.newBuilder();
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
-        eventBuilder.setTimestamp(t1.b());
+        eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);

@@ -1,6 +1,6 @@
 package com.google.android.datatransport.runtime;
 
-import com.google.firebase.crashlytics.internal.model.t1;
+import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.e;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
@@ -106,7 +106,7 @@ public final class q implements LoadCounter, Reporter {
                     .setAppInfo(gameInfo.b())
                     .setAppId((String) gameInfo.d_2)
                     .setEventType(TrackingEventType.EVENT_TYPE_CRASH)
-                    .setTimestamp(t1.b())
+                    .setTimestamp(MediationUtils.timestamp())
                     .setImpressionId("00000000-0000-0000-0000-000000000000")
                     .setEventId(UUID.randomUUID().toString())
                     .setSessionId((String) ((PersistenceStore) sessionStore.a_3).secondary)
