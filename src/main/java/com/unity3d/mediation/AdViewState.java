@@ -17,7 +17,7 @@ public final class AdViewState implements BannerAdCallback {
 
     @Override
     public void onClicked() {
-        bannerAdView.uiExecutor.j(new ImpressionTask(this, 1));
+        bannerAdView.mainThread.post(new ImpressionTask(this, 1));
         bannerAdView.executor.submit(new ImpressionTask(this, 2));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
-import com.google.firebase.database.core.f0;
+import com.google.firebase.database.core.MainThreadPoster;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.ad.AdStateTracker;
 import com.unity3d.mediation.ad.IllegalAdStateException;
@@ -48,7 +48,7 @@ public final class BannerAdView extends FrameLayout {
     public final String adUnitId;
     public final BannerAdViewSize size;
     public final ExecutorService executor;
-    public final f0 uiExecutor;
+    public final MainThreadPoster mainThread;
     public final InitializationHandler routingService;
     public final Tracker tracker;
     public final DiagnosticReporter diagnosticReporter;
@@ -90,7 +90,7 @@ public final class BannerAdView extends FrameLayout {
         this.adUnitId = Objects.requireNonNull(adUnitId);
         this.size = Objects.requireNonNull(size);
         this.executor = container.executorService;
-        this.uiExecutor = container.sequencer;
+        this.mainThread = container.mainThread;
         this.routingService = container.serviceRouter;
         this.tracker = container.trackingService;
         this.diagnosticReporter = container.diagnosticReporter;
@@ -129,7 +129,7 @@ public final class BannerAdView extends FrameLayout {
     /** Stops the refresh, releases the banner and removes this view from its parent. */
     public void destroy() {
         if (isDestroyed.compareAndSet(false, true)) {
-            uiExecutor.j(new BannerAdActionRunnable(this, 6));
+            mainThread.post(new BannerAdActionRunnable(this, 6));
         }
     }
 
@@ -158,7 +158,7 @@ public final class BannerAdView extends FrameLayout {
         } catch (IllegalAdStateException ex) {
             AdState state = ex.getState();
             if (state == AdState.LOADED) {
-                view.uiExecutor.j(() -> {
+                view.mainThread.post(() -> {
                     if (view.listener != null) {
                         view.listener.onBannerAdViewLoaded(view);
                     }
@@ -166,7 +166,7 @@ public final class BannerAdView extends FrameLayout {
             } else {
                 LoadError error = state == AdState.LOADING ? LoadError.AD_UNIT_LOADING
                         : state == AdState.SHOWING ? LoadError.AD_UNIT_SHOWING : LoadError.UNKNOWN;
-                view.uiExecutor.j(new BannerLoadErrorRunnable(view, error, ex.getMessage(), 1));
+                view.mainThread.post(new BannerLoadErrorRunnable(view, error, ex.getMessage(), 1));
             }
             return;
         }
@@ -181,7 +181,7 @@ public final class BannerAdView extends FrameLayout {
             @Override
             public void onInitializationFailed(SdkInitializationError errorCode, String message) {
                 view.adStateTracker.setState(AdState.UNLOADED);
-                view.uiExecutor.j(new BannerLoadErrorRunnable(view, LoadError.SDK_NOT_INITIALIZED, message, 1));
+                view.mainThread.post(new BannerLoadErrorRunnable(view, LoadError.SDK_NOT_INITIALIZED, message, 1));
             }
         });
     }
@@ -286,7 +286,7 @@ public final class BannerAdView extends FrameLayout {
         }
         if (previous != null && previous != bannerAd) {
             new BannerAdActionRunnable(this, 5).run();
-            uiExecutor.j(previous::destroy);
+            mainThread.post(previous::destroy);
         }
     }
 }

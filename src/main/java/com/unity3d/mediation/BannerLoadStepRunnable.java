@@ -92,7 +92,7 @@ public final class BannerLoadStepRunnable implements Runnable {
                     localAdRef.adStateTracker.setState(AdState.LOADED);
                 }
 
-                ((com.google.firebase.database.core.f0) localAdRef.uiExecutor).j(
+                localAdRef.mainThread.post(
                         new BannerShowTask(
                                 bannerRequestHolder,
                                 bannerView,
@@ -161,13 +161,13 @@ public final class BannerLoadStepRunnable implements Runnable {
                     // Error callbacks are posted to the UI executor only when a listener is set;
                     // either way the latch below is released.
                     if (bannerAdView.listener != null) {
-                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(
+                        bannerAdView.mainThread.post(
                                 new BannerLoadErrorRunnable(bannerAdView, loadError, this.adUnitName, 0));
                     }
                 } else {
                     bannerAdView.adStateTracker.setState(AdState.UNLOADED);
                     if (bannerAdView.listener != null) {
-                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(
+                        bannerAdView.mainThread.post(
                                 new BannerLoadErrorRunnable(bannerAdView, loadError, this.adUnitName, 1));
                     }
                 }

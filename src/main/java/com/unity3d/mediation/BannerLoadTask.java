@@ -66,7 +66,7 @@ public final class BannerLoadTask implements Runnable {
         // most 10 seconds. On timeout or interrupt the task carries on anyway.
         var latch = new CountDownLatch(1);
 
-        ((com.google.firebase.database.core.f0) adView.uiExecutor).j(() -> latch.countDown());
+        adView.mainThread.post(() -> latch.countDown());
         try {
             // Ensure that loading a waterfall doesn't continue indefinitely.
             latch.await(10, TimeUnit.SECONDS);

@@ -80,9 +80,9 @@ public final class ImpressionTask implements Runnable {
                         ImpressionInfo impressionInfo = bannerAdView.impressionInfo;
                         impressionInfo.impressionId = UUID.randomUUID().toString();
                         impressionInfo.impressionTime = String.valueOf(new Date().getTime());
-                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(new ImpressionTask(host,3));
+                        bannerAdView.mainThread.post(new ImpressionTask(host,3));
                     } else {
-                        ((com.google.firebase.database.core.f0) bannerAdView.uiExecutor).j(new ImpressionTask(host,4));
+                        bannerAdView.mainThread.post(new ImpressionTask(host,4));
 
                     }
                 }

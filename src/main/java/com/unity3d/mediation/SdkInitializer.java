@@ -31,7 +31,7 @@ public final class SdkInitializer implements InitializationHandler {
   public final EventTracker eventManager;
   public final DiagnosticEventReporter eventBridge;
   public final m4 privacyStore;
-  public final com.google.firebase.database.core.f0 databaseHandler;
+  public final com.google.firebase.database.core.MainThreadPoster mainThread;
   public final ErrorReportingExecutor executor;
   public final com.google.android.datatransport.runtime.q transportRuntime;
   public final Context context;
@@ -52,7 +52,7 @@ public final class SdkInitializer implements InitializationHandler {
       EventTracker eventManager,
       DiagnosticEventReporter eventBridge,
       m4 privacyStore,
-      com.google.firebase.database.core.f0 databaseHandler,
+      com.google.firebase.database.core.MainThreadPoster mainThread,
       ErrorReportingExecutor executor,
       com.google.android.datatransport.runtime.q transportRuntime,
       Context context)  {
@@ -62,7 +62,7 @@ public final class SdkInitializer implements InitializationHandler {
     this.eventManager = eventManager;
     this.eventBridge = eventBridge;
     this.privacyStore = privacyStore;
-    this.databaseHandler = databaseHandler;
+    this.mainThread = mainThread;
     this.executor = executor;
     this.transportRuntime = transportRuntime;
     this.context = context;
@@ -84,7 +84,7 @@ public final class SdkInitializer implements InitializationHandler {
         listener.onInitializationComplete();
         break;
       default:
-        databaseHandler.j(() -> listener.onInitializationFailed(failureError, failureMessage));
+        mainThread.post(() -> listener.onInitializationFailed(failureError, failureMessage));
         break;
     }
     }
@@ -133,7 +133,7 @@ public final class SdkInitializer implements InitializationHandler {
       listeners = new ArrayList<>(pendingListeners);
       pendingListeners.clear();
     }
-    databaseHandler.j(() -> {
+    mainThread.post(() -> {
       for (IInitializationListener listener : listeners) {
         if (error == null) {
           listener.onInitializationComplete();

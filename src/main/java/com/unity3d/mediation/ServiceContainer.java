@@ -44,7 +44,7 @@ public final class ServiceContainer {
     public final com.google.android.datatransport.runtime.q reporter;
     public final TokenFetcher tokenFetcher;
     public final com.google.firebase.database.android.e waterfallClient;
-    public final com.google.firebase.database.core.f0 sequencer;
+    public final com.google.firebase.database.core.MainThreadPoster mainThread;
     public final DiagnosticEventReporter diagnosticReporter;
     public final DeviceInfo deviceInfo;
     public final S2SEventReporter s2sClient;
@@ -80,10 +80,10 @@ public final class ServiceContainer {
         InstantiationServiceClient instantiationServiceClient = new InstantiationServiceClient(this.gameInfo, this.hostnameMap, this.trackingHttpClient, this.sessionStore, this.diagnosticReporter, this.marker, this.deviceInfo, new AttemptCounter(0));
         this.tokenFetcher = new TokenFetcher(this.diagnosticReporter);
         m4 contextHolder = new m4(context, 1);
-        this.sequencer = new com.google.firebase.database.core.f0(7);
+        this.mainThread = new com.google.firebase.database.core.MainThreadPoster(7);
         // SdkInitializer receives this while configurationProvider, waterfallClient and loadCounter are
         // not yet assigned.
-        this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.sequencer, this.executorService, this.reporter, context);
+        this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.mainThread, this.executorService, this.reporter, context);
         this.configurationProvider = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
         this.waterfallClient = new com.google.firebase.database.android.e(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
         this.loadCounter = new com.google.android.datatransport.runtime.q(10);
@@ -139,7 +139,7 @@ public final class ServiceContainer {
                 AnrMonitor anrMonitor = new AnrMonitor(monitorWorker, monitorClock, monitorState, diagnosticsReporter);
                 androidx.lifecycle.g0 processLifecycle = androidx.lifecycle.g0.i;
                 // Observers may only be added on the main thread, so this part is posted there.
-                this.sequencer.j(() -> {
+                this.mainThread.post(() -> {
                 processLifecycle.f.addObserver(anrMonitor);
                 androidx.lifecycle.Lifecycle.State currentState = processLifecycle.f.getCurrentState();
                 // start() is called here only when the process state is exactly STARTED; in any

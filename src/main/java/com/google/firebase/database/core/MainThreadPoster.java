@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Merged helper; mode 7 posts runnables to the main thread. */
-public final class f0 {
+public final class MainThreadPoster {
     public final int mode;
     public final Handler handler;
 
-    public f0(int mode) {
+    public MainThreadPoster(int mode) {
         this.mode = mode;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     /** Posts the runnable to the main looper and returns at once. */
-    public void j(Runnable runnable) {
+    public void post(Runnable runnable) {
         handler.post(runnable);
     }
 }
