@@ -2,7 +2,7 @@ package com.unity3d.mediation;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.m4;
+import com.google.android.gms.measurement.internal.ContextHolder;
 import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.exceptions.InvalidGameIdException;
@@ -30,7 +30,7 @@ public final class SdkInitializer implements InitializationHandler {
   public final TokenFetcher serviceFactory;
   public final EventTracker eventManager;
   public final DiagnosticEventReporter eventBridge;
-  public final m4 privacyStore;
+  public final ContextHolder contextHolder;
   public final com.google.firebase.database.core.MainThreadPoster mainThread;
   public final ErrorReportingExecutor executor;
   public final com.google.android.datatransport.runtime.q transportRuntime;
@@ -51,7 +51,7 @@ public final class SdkInitializer implements InitializationHandler {
       TokenFetcher serviceFactory,
       EventTracker eventManager,
       DiagnosticEventReporter eventBridge,
-      m4 privacyStore,
+      ContextHolder contextHolder,
       com.google.firebase.database.core.MainThreadPoster mainThread,
       ErrorReportingExecutor executor,
       com.google.android.datatransport.runtime.q transportRuntime,
@@ -61,7 +61,7 @@ public final class SdkInitializer implements InitializationHandler {
     this.serviceFactory = serviceFactory;
     this.eventManager = eventManager;
     this.eventBridge = eventBridge;
-    this.privacyStore = privacyStore;
+    this.contextHolder = contextHolder;
     this.mainThread = mainThread;
     this.executor = executor;
     this.transportRuntime = transportRuntime;
@@ -99,7 +99,7 @@ public final class SdkInitializer implements InitializationHandler {
     String gameId = ((com.google.firebase.database.android.e) sdkCore.gameInfo).b();
     Sdk.InitializationResponse response;
     try {
-      response = instantiationService.requestInitialization(DataPrivacy.getConsent(privacyStore.a));
+      response = instantiationService.requestInitialization(DataPrivacy.getConsent(contextHolder.context));
       if (response == null) {
         throw new IOException("Empty initialization response.");
       }
@@ -115,7 +115,7 @@ public final class SdkInitializer implements InitializationHandler {
       HashMap<String, String> parameters = new HashMap<>();
       parameters.put("gameId", gameId);
       configSource.initializeAdapter(adapterClass,
-          MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(MediationUtils.adapterFor(adapterClass.getAdnetworkName()), privacyStore),
+          MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(MediationUtils.adapterFor(adapterClass.getAdnetworkName()), contextHolder),
           parameters);
     }
     finish(null, null);

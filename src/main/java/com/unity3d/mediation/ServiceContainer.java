@@ -3,7 +3,7 @@ package com.unity3d.mediation;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.m4;
+import com.google.android.gms.measurement.internal.ContextHolder;
 import com.unity3d.mediation.anrmonitor.AdvertisingIdProvider;
 import com.unity3d.mediation.anrmonitor.AnrMonitor;
 import com.unity3d.mediation.anrmonitor.AnrMonitorState;
@@ -79,7 +79,7 @@ public final class ServiceContainer {
         // Passing 0 gives the counter a map with default capacity.
         InstantiationServiceClient instantiationServiceClient = new InstantiationServiceClient(this.gameInfo, this.hostnameMap, this.trackingHttpClient, this.sessionStore, this.diagnosticReporter, this.marker, this.deviceInfo, new AttemptCounter(0));
         this.tokenFetcher = new TokenFetcher(this.diagnosticReporter);
-        m4 contextHolder = new m4(context, 1);
+        ContextHolder contextHolder = new ContextHolder(context, 1);
         this.mainThread = new com.google.firebase.database.core.MainThreadPoster(7);
         // SdkInitializer receives this while configurationProvider, waterfallClient and loadCounter are
         // not yet assigned.

@@ -2,7 +2,7 @@ package com.unity3d.mediation;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.m4;
+import com.google.android.gms.measurement.internal.ContextHolder;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
@@ -18,12 +18,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class UnityAdsAdapter implements AdNetworkAdapter {
     public final MediationAdapterBridge adapterBridge;
     public final MediationAdapter adapterNetwork;
-    public final m4 context;
+    public final ContextHolder contextHolder;
     public HashMap configParams = new HashMap();
     public final AtomicReference<InitState> state = new AtomicReference<>(InitState.UNINITIALIZED);
 
-    public UnityAdsAdapter(m4 contextHolder, MediationAdapterBridge adapterBridge, MediationAdapter mediationAdapter) {
-        this.context = contextHolder;
+    public UnityAdsAdapter(ContextHolder contextHolder, MediationAdapterBridge adapterBridge, MediationAdapter mediationAdapter) {
+        this.contextHolder = contextHolder;
         this.adapterBridge = adapterBridge;
         this.adapterNetwork = mediationAdapter;
     }
@@ -35,9 +35,8 @@ public final class UnityAdsAdapter implements AdNetworkAdapter {
     public final void initialize(AdapterInitCallback adapterInitCallback, HashMap hashMap) {
         this.state.set(InitState.INITIALIZING);
         this.configParams = hashMap;
-        m4 contextHolder = this.context;
-        com.google.firebase.iid.PersistenceStore config = new com.google.firebase.iid.PersistenceStore(11, hashMap, DataPrivacy.getConsent(contextHolder.a));
-        Context context = contextHolder.a;
+        com.google.firebase.iid.PersistenceStore config = new com.google.firebase.iid.PersistenceStore(11, hashMap, DataPrivacy.getConsent(contextHolder.context));
+        Context context = contextHolder.context;
         AdapterCallback adapterCallback = new AdapterCallback(0, this, adapterInitCallback);
         UnityAdsSdkWrapper unityAds = (UnityAdsSdkWrapper) ((com.google.firebase.database.core.utilities.MultiFunctionHolder) this.adapterBridge).value;
         // If the SDK is already initialized, success is reported at once, and the metadata,

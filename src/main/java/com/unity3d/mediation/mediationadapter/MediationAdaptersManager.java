@@ -1,6 +1,6 @@
 package com.unity3d.mediation.mediationadapter;
 
-import com.google.android.gms.measurement.internal.m4;
+import com.google.android.gms.measurement.internal.ContextHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.UnityAdsAdapter;
 import com.unity3d.mediation.mediationadapter.ad.interstitial.a;
@@ -20,7 +20,7 @@ public final class MediationAdaptersManager {
     }
 
     /** A new initialization adapter for the network, or null. */
-    public UnityAdsAdapter getAdapterForAdNetwork(MediationAdapter adNetwork, m4 contextHolder) {
+    public UnityAdsAdapter getAdapterForAdNetwork(MediationAdapter adNetwork, ContextHolder contextHolder) {
         return adNetwork == MediationAdapter.UNITY ? new UnityAdsAdapter(contextHolder, new MultiFunctionHolder(8), adNetwork) : null;
     }
 
