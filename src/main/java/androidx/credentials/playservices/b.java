@@ -352,19 +352,19 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
 
     @Override
     public final void onUnityAdsTokenReady(String token) {
-        com.google.firebase.database.android.e errorReporter = (com.google.firebase.database.android.e) this.b_2;
+        com.google.firebase.database.android.MultiRoleHolder errorReporter = (com.google.firebase.database.android.MultiRoleHolder) this.b_2;
         if (token == null || token.isEmpty()) {
             // Whichever path flips the flag first wins. A later token, empty or not, does nothing,
             // and the timer is cancelled so it cannot report as well.
-            if (((AtomicBoolean) errorReporter.b).compareAndSet(false, true)) {
-                ((TokenFetchTask) errorReporter.c).reportResult(2, "Unity returned a null or empty token.");
-                ((Timer) errorReporter.d_2).cancel();
+            if (((AtomicBoolean) errorReporter.primary).compareAndSet(false, true)) {
+                ((TokenFetchTask) errorReporter.secondary).reportResult(2, "Unity returned a null or empty token.");
+                ((Timer) errorReporter.tertiary).cancel();
                 return;
             }
             return;
         }
-        if (((AtomicBoolean) errorReporter.b).compareAndSet(false, true)) {
-            TokenFetchTask tokenFetchTask = (TokenFetchTask) errorReporter.c;
+        if (((AtomicBoolean) errorReporter.primary).compareAndSet(false, true)) {
+            TokenFetchTask tokenFetchTask = (TokenFetchTask) errorReporter.secondary;
             AtomicReference atomicReference = tokenFetchTask.adapter.state;
             long startTime = tokenFetchTask.startTime;
             Enums.AdNetworkName adNetworkName = tokenFetchTask.adNetworkName;
@@ -395,7 +395,7 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
             // The latch is released only on the path that won the flag, so it is counted down at
             // most once from here.
             tokenFetchTask.latch.countDown();
-            ((Timer) errorReporter.d_2).cancel();
+            ((Timer) errorReporter.tertiary).cancel();
         }
     }
 

@@ -43,7 +43,7 @@ public final class AdapterCallback implements AdapterInitListener {
                 break;
             default:
                 UnityBannerAd bannerAd = ((BannerHolder) subject).bannerAd;
-                com.google.firebase.database.android.e loadCallbackHolder = (com.google.firebase.database.android.e) listener;
+                com.google.firebase.database.android.MultiRoleHolder loadCallbackHolder = (com.google.firebase.database.android.MultiRoleHolder) listener;
                 BannerView adView = bannerAd.bannerView;
                 // The listener is set before load so load results reach the callback holder.
                 adView.setListener(new UnityBannerListener(bannerAd, loadCallbackHolder));
@@ -65,8 +65,8 @@ public final class AdapterCallback implements AdapterInitListener {
             default:
                 // Cause 1 maps to UNKNOWN, 2 to ADAPTER_AD_NETWORK_ERROR and 3 to
                 // ADAPTER_PARAM_FAILURE. Any other cause yields the text "null".
-                com.google.firebase.database.android.e loadCallbackHolder = (com.google.firebase.database.android.e) listener;
-                ((LoadCallback) loadCallbackHolder.b).fail(
+                com.google.firebase.database.android.MultiRoleHolder loadCallbackHolder = (com.google.firebase.database.android.MultiRoleHolder) listener;
+                ((LoadCallback) loadCallbackHolder.primary).fail(
                         7,
                         "UnityAds experienced a load error: " + (cause != 1
                                 ? cause != 2 ? cause != 3 ? "null" : "ADAPTER_PARAM_FAILURE" : "ADAPTER_AD_NETWORK_ERROR"

@@ -262,7 +262,7 @@ public final class BannerAdView extends FrameLayout {
         String sessionId = sessionIdRef.get();
         BannerWaterfallListener callback = new BannerWaterfallListener(placementIndex, refreshIntervalMillis, this,
                 request, configResponse, configHolder, waterfall, sessionId);
-        ((com.google.firebase.database.android.e) waterfallClient).c(waterfall, callback, request, configHolder,
+        ((com.google.firebase.database.android.MultiRoleHolder) waterfallClient).loadWaterfall(waterfall, callback, request, configHolder,
                 sessionId, SystemClock.elapsedRealtime(), placementIndex);
     }
 

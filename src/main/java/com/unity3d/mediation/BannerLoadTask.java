@@ -98,7 +98,7 @@ public final class BannerLoadTask implements Runnable {
         var unityAdsBannerAd = (UnityAdsBannerAd) this.bannerAd;
         impressionInfo.currency = unityAdsBannerAd.placementId;
         impressionInfo.adUnitId = adView.getAdUnitId();
-        impressionInfo.precision = (String) ((com.google.firebase.database.android.e) adView.gameInfo).d_2;
+        impressionInfo.precision = (String) ((com.google.firebase.database.android.MultiRoleHolder) adView.gameInfo).tertiary;
 
         var config = this.configResponse;
         impressionInfo.placementName = config.getIsoCountryCode();

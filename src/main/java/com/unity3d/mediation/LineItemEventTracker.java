@@ -20,10 +20,10 @@ import java.util.HashMap;
 public final class LineItemEventTracker {
 
   /**
-   * Supplies both reporters used below: the EventTracker from field c and the
-   * DiagnosticEventReporter from field b.
+   * Supplies both reporters used below: the EventTracker from field secondary and
+   * the DiagnosticEventReporter from field primary.
    */
-  public final com.google.firebase.database.android.e sdkEventSource;
+  public final com.google.firebase.database.android.MultiRoleHolder sdkEventSource;
   public final ConfigHolder tracker;
   public final AdUnitRequest sessionInfo;
   public final String adUnitId;
@@ -35,7 +35,7 @@ public final class LineItemEventTracker {
   public final WaterfallLoadCallback loadResultHandler;
 
   public LineItemEventTracker(
-      com.google.firebase.database.android.e sdkEventSource,
+      com.google.firebase.database.android.MultiRoleHolder sdkEventSource,
       ConfigHolder tracker,
       AdUnitRequest sessionInfo,
       String adUnitId,
@@ -62,7 +62,7 @@ public final class LineItemEventTracker {
       Enums.UsageType usageType) {
     // Send event report through the EventTracker.
     EventTracker eventTracker = (EventTracker) this.sdkEventSource
-              .c;
+              .secondary;
 
     String adUnitId = this.sessionInfo.adUnitId;
 
@@ -81,7 +81,7 @@ public final class LineItemEventTracker {
 
     // Sends diagnostic event reporting about the success of loading the line item.
     DiagnosticEventReporter diagnosticEventReporter = (DiagnosticEventReporter) this.sdkEventSource
-      .b;
+      .primary;
 
     AdUnitFormat adFormat = this.sessionInfo.adFormat;
 
@@ -157,7 +157,7 @@ public final class LineItemEventTracker {
           MediationAdapter adapterType,
           Enums.UsageType usageType) {
     // Send event report through the EventTracker.
-    ((EventTracker) this.sdkEventSource.c).sendLineItemEvent(
+    ((EventTracker) this.sdkEventSource.secondary).sendLineItemEvent(
         lineItemId,
         EventTracker.adapterName(adapterType),
         LineItemEventType.LINE_ITEM_ACTION_AD_REQUEST_FAILED,

@@ -65,7 +65,7 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
     impressionInfo.currency = placementId;
     impressionInfo.adUnitId = initializer.adUnitId;
     impressionInfo.precision =
-            (String) ((com.google.firebase.database.android.e) initializer.gameInfo).d_2;
+            (String) ((com.google.firebase.database.android.MultiRoleHolder) initializer.gameInfo).tertiary;
     impressionInfo.placementName = configResponse.getIsoCountryCode();
     impressionInfo.setFormatName(configResponse.getAdUnit().getAdUnitFormat());
     impressionInfo.adUnitName = configResponse.getAdUnit().getAdUnitName();

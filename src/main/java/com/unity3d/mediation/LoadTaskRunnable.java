@@ -78,7 +78,7 @@ public final class LoadTaskRunnable implements Runnable {
                     LoadResultHandler loadHandler =
                             new LoadResultHandler(baseAdUnit1, configResponse, adLoadListener);
                     String sessionId1 = baseAdUnit1.sessionIdRef.get();
-                    ((com.google.firebase.database.android.e) loader).c(
+                    ((com.google.firebase.database.android.MultiRoleHolder) loader).loadWaterfall(
                             waterfall,
                             loadHandler,
                             sessionInfo,

@@ -21,7 +21,7 @@ public final class MediationSdk {
             initializer.addInitializationListener(listener);
         }
         if (initializer.initializationState.compareAndSet(InitializationState.UNINITIALIZED, InitializationState.INITIALIZING)) {
-            container.gameInfo.b = gameId;
+            container.gameInfo.primary = gameId;
             initializer.executor.submit(initializer::initialize);
         }
     }

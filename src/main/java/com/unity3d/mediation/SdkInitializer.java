@@ -96,7 +96,7 @@ public final class SdkInitializer implements InitializationHandler {
    * pending listener on the main thread.
    */
   public final void initialize() {
-    String gameId = ((com.google.firebase.database.android.e) sdkCore.gameInfo).b();
+    String gameId = sdkCore.gameInfo.getGameId();
     Sdk.InitializationResponse response;
     try {
       response = instantiationService.requestInitialization(DataPrivacy.getConsent(contextHolder.context));

@@ -35,7 +35,7 @@ public final class ServiceContainer {
     public final com.google.android.datatransport.runtime.q loadCounter;
     public final ErrorReportingExecutor executorService;
     public final com.google.firebase.database.core.utilities.MultiFunctionHolder hostnameMap;
-    public final com.google.firebase.database.android.e gameInfo;
+    public final com.google.firebase.database.android.MultiRoleHolder gameInfo;
     public final EventTracker trackingService;
     public final TrackingHttpClient trackingHttpClient;
     public final SdkInitializer serviceRouter;
@@ -43,7 +43,7 @@ public final class ServiceContainer {
     public final com.google.firebase.sessions.v0 sessionStore;
     public final com.google.android.datatransport.runtime.q reporter;
     public final TokenFetcher tokenFetcher;
-    public final com.google.firebase.database.android.e waterfallClient;
+    public final com.google.firebase.database.android.MultiRoleHolder waterfallClient;
     public final com.google.firebase.database.core.MainThreadPoster mainThread;
     public final DiagnosticEventReporter diagnosticReporter;
     public final DeviceInfo deviceInfo;
@@ -55,7 +55,7 @@ public final class ServiceContainer {
         // gameInfo and sessionStore share this one persistence store.
         com.google.firebase.iid.PersistenceStore persistenceStore = new com.google.firebase.iid.PersistenceStore(12);
         this.hostnameMap = new com.google.firebase.database.core.utilities.MultiFunctionHolder(7);
-        this.gameInfo = new com.google.firebase.database.android.e(context, persistenceStore);
+        this.gameInfo = new com.google.firebase.database.android.MultiRoleHolder(context, persistenceStore);
         this.sessionStore = new com.google.firebase.sessions.v0(persistenceStore);
         // context.getApplicationContext() must be an Application, or this cast throws
         // ClassCastException.
@@ -85,7 +85,7 @@ public final class ServiceContainer {
         // not yet assigned.
         this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.mainThread, this.executorService, this.reporter, context);
         this.configurationProvider = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
-        this.waterfallClient = new com.google.firebase.database.android.e(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
+        this.waterfallClient = new com.google.firebase.database.android.MultiRoleHolder(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
         this.loadCounter = new com.google.android.datatransport.runtime.q(10);
     }
 

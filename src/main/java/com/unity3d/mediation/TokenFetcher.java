@@ -72,7 +72,7 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             // Each adapter gets its own Timer, and every Timer runs its own background thread.
             Timer timer = new Timer();
             timer.schedule(new TokenTimeoutTask(atomicBoolean, tokenFetchTask, timeout), timeout);
-            com.google.firebase.database.android.e tokenCallback = new com.google.firebase.database.android.e(atomicBoolean, tokenFetchTask, timer, 9);
+            com.google.firebase.database.android.MultiRoleHolder tokenCallback = new com.google.firebase.database.android.MultiRoleHolder(atomicBoolean, tokenFetchTask, timer, 9);
             UnityAds.getToken(new androidx.credentials.playservices.b(tokenCallback, 21));
         }
         try {

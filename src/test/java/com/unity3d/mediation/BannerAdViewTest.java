@@ -117,7 +117,7 @@ public class BannerAdViewTest {
         String url = "http://127.0.0.1:" + server.getPort();
         container = new ServiceContainer(RuntimeEnvironment.getApplication());
         ServiceContainer.instance = container;
-        container.gameInfo.b = "game-1";
+        container.gameInfo.primary = "game-1";
         // The SDK counts as initialized; the ad network stand-in is initialized below.
         container.serviceRouter.initializationState.set(InitializationState.INITIALIZED);
         container.applyConfiguration(Sdk.HostNames.newBuilder().setWaterfallInstantiationHostname(url)

@@ -6,7 +6,7 @@ import android.webkit.WebSettings
 
 import androidx.constraintlayout.core.g
 
-import com.google.firebase.database.android.e
+import com.google.firebase.database.android.MultiRoleHolder
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.google.firebase.iid.PersistenceStore
 import com.google.firebase.sessions.v0
@@ -39,7 +39,7 @@ import okhttp3.Response
  * Class InstantiationServiceClient makes all network calls (via TrackingHttpClient) to the instantiation service.
  */
 class InstantiationServiceClient(
-    @JvmField val appInfo: e,
+    @JvmField val appInfo: MultiRoleHolder,
     @JvmField val endpoints: MultiFunctionHolder,
     @JvmField val networkRequestSender: TrackingHttpClient,
     @JvmField val sessionInfo: v0,
@@ -90,8 +90,8 @@ class InstantiationServiceClient(
         consents: Map<ConsentLaw, ConsentStatus?>,
         limitAdTracking: Boolean
     ): ConfigurationResponse? {
-        val appId: String = appInfo.b()
-        val installationId: String? = (appInfo.c as PersistenceStore).primary as String?
+        val appId: String = appInfo.getGameId()
+        val installationId: String? = (appInfo.secondary as PersistenceStore).primary as String?
         var response: Response? = null
 
         // If no INSTANTIATION endpoint is configured, the base is empty and the request goes to
@@ -118,7 +118,7 @@ class InstantiationServiceClient(
             var configurationRequestBuilder =
                 ConfigurationRequest.newBuilder()
                     .setAppId(appId)
-                    .setAppVersion(appInfo.d_2 as String)
+                    .setAppVersion(appInfo.tertiary as String)
                     .setPlatform(Enums.Platform.ANDROID)
                     .setSessionId((sessionInfo.a_3 as PersistenceStore).secondary as String)
                     .setSdkVersion("1.1.0")
@@ -288,8 +288,8 @@ class InstantiationServiceClient(
     fun requestInitialization(
         consents: Map<ConsentLaw, ConsentStatus?>
     ): InitializationResponse? {
-        val appId: String = appInfo.b()
-        val installationId: String? = (appInfo.c as PersistenceStore).primary as String?
+        val appId: String = appInfo.getGameId()
+        val installationId: String? = (appInfo.secondary as PersistenceStore).primary as String?
 
         if (appId.isEmpty()) {
             // An empty app id fails before any request is built or sent.

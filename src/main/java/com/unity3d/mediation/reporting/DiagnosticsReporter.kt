@@ -2,7 +2,7 @@ package com.unity3d.mediation.reporting
 
 import android.os.Looper
 import com.google.firebase.crashlytics.internal.model.MediationUtils
-import com.google.firebase.database.android.e
+import com.google.firebase.database.android.MultiRoleHolder
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.google.firebase.iid.PersistenceStore
 import com.google.firebase.sessions.v0
@@ -116,14 +116,14 @@ class DiagnosticsReporter(
         // These casts and the builder setup run outside the try below, so a wrong type or a
         // failing getter reaches the caller.
         val deviceInfo = this.deviceInfo as DeviceInfo
-        val gameInfo = this.gameInfo as e
+        val gameInfo = this.gameInfo as MultiRoleHolder
         val builder = DiagnosticEvents.DiagnosticsEvent.newBuilder().apply {
             platform = Platform.PLATFORM_ANDROID
             sdkVersion = deviceInfo.mediationSdkVersion
             buildInfo = deviceInfo.buildInfo().buildDeviceInfo()
             unityPlayerAvailable = deviceInfo.unityPlayerAvailable
-            appInfo = gameInfo.b()
-            appId = gameInfo.d_2 as String
+            appInfo = gameInfo.getGameId()
+            appId = gameInfo.tertiary as String
             eventType = event
             timestamp = MediationUtils.timestamp()
             impressionId = "00000000-0000-0000-0000-000000000000"
@@ -135,7 +135,7 @@ class DiagnosticsReporter(
                     putAllAttributes(it)
                 }
             }
-            ((gameInfo.c as PersistenceStore).primary as String?)?.let {
+            ((gameInfo.secondary as PersistenceStore).primary as String?)?.let {
                 userId = it
             }
         }

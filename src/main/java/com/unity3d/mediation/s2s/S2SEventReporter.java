@@ -1,6 +1,6 @@
 package com.unity3d.mediation.s2s;
 
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.sessions.v0;
 import com.unity3d.mediation.retrymanager.RetryManager;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * constructor.
  */
 public final class S2SEventReporter implements S2SReporter {
-  public final e connection;
+  public final MultiRoleHolder connection;
 
   public final MultiFunctionHolder logger;
 
@@ -24,7 +24,7 @@ public final class S2SEventReporter implements S2SReporter {
   public final RetryManager retryManager;
 
   public S2SEventReporter(
-      e connection,
+      MultiRoleHolder connection,
       MultiFunctionHolder logger,
       v0 sessionManager,
       TrackingHttpClient eventTracker,
@@ -48,8 +48,8 @@ public final class S2SEventReporter implements S2SReporter {
     }
     try {
       org.json.JSONObject body = new org.json.JSONObject()
-          .put("app_id", connection.b())
-          .put("installation_id", ((com.google.firebase.iid.PersistenceStore) connection.c).primary)
+          .put("app_id", connection.getGameId())
+          .put("installation_id", ((com.google.firebase.iid.PersistenceStore) connection.secondary).primary)
           .put("session_id", ((com.google.firebase.iid.PersistenceStore) sessionManager.a_3).secondary)
           .put("ad_unit_id", adUnitId)
           .put("line_item_id", lineItemId)

@@ -1,7 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import com.google.firebase.crashlytics.internal.model.MediationUtils;
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
@@ -41,7 +41,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
   public final TrackingHttpClient httpClient;
 
   public final MultiFunctionHolder serverConfig;
-  public final e appInfo;
+  public final MultiRoleHolder appInfo;
   public final v0 sessionManager;
   public final DeviceInfo deviceInfo;
 
@@ -53,7 +53,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
 
   public DiagnosticEventReporter(
       MultiFunctionHolder serverConfig,
-      e appInfo,
+      MultiRoleHolder appInfo,
       TrackingHttpClient httpClient,
       v0 sessionManager,
       DeviceInfo deviceInfo) {
@@ -449,8 +449,8 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     builder.setBuildInfo(this.deviceInfo.buildInfo().buildDeviceInfo());
     builder.setUnityPlayerAvailable(this.deviceInfo.getUnityPlayerAvailable());
 
-    builder.setAppInfo(this.appInfo.b());
-    builder.setAppId((String) this.appInfo.d_2);
+    builder.setAppInfo(this.appInfo.getGameId());
+    builder.setAppId((String) this.appInfo.tertiary);
 
     builder.setEventType(eventType);
     builder.setTimestamp(MediationUtils.timestamp());
@@ -466,7 +466,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
       builder.setOrganizationId(organizationId);
     }
 
-    String userId = (String) ((PersistenceStore) this.appInfo.c).primary;
+    String userId = (String) ((PersistenceStore) this.appInfo.secondary).primary;
     if (userId != null) {
       builder.setUserId(userId);
     }

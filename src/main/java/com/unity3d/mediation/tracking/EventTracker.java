@@ -1,7 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import com.google.firebase.crashlytics.internal.model.MediationUtils;
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
@@ -31,7 +31,7 @@ public final class EventTracker implements Tracker {
     public final TrackingHttpClient httpClient;
     public final DiagnosticEventReporter eventLogger;
     public final DeviceInfo deviceInfo;
-    public final e appInfo;
+    public final MultiRoleHolder appInfo;
     public final RetryManager retryManager;
 
     public EventTracker(MultiFunctionHolder logger,
@@ -39,7 +39,7 @@ public final class EventTracker implements Tracker {
                         TrackingHttpClient httpClient,
                         DiagnosticEventReporter eventLogger,
                         DeviceInfo deviceInfo,
-                        e appInfo,
+                        MultiRoleHolder appInfo,
                         RetryManager retryManager
                         ) {
         this.logger = logger;
@@ -66,8 +66,8 @@ public final class EventTracker implements Tracker {
      * and an app-kind EventCallback.
      */
     public final void sendInitializationEvent(AppEventType eventType) {
-        String applicationId = appInfo.b();
-        String fid = (String) ((PersistenceStore) appInfo.c).primary;
+        String applicationId = appInfo.getGameId();
+        String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
         String organizationId = this.getTrackingUrl();
         // With no tracking URL configured this is just the path, which is not empty, so
         // sendAsync's empty check does not stop it.
@@ -75,7 +75,7 @@ public final class EventTracker implements Tracker {
 
         TrackingEvents.InitializationEvent.Builder eventBuilder = TrackingEvents.InitializationEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
-        eventBuilder.setAppVersion((String) appInfo.d_2);
+        eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setEventType(eventType);
         // Event id and timestamp are fixed on the builder here, so every invocation of the send
@@ -105,8 +105,8 @@ public final class EventTracker implements Tracker {
                              String networkName,
                              int retryCount)
     {
-        String applicationId = appInfo.b();
-        String fid = (String) ((PersistenceStore) appInfo.c).primary;
+        String applicationId = appInfo.getGameId();
+        String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/waterfallevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
@@ -117,7 +117,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);
-        eventBuilder.setAppVersion((String) appInfo.d_2);
+        eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setAdUnitId(adUnitId);
         eventBuilder.setEventType(eventType);
         eventBuilder.setMedConfigId(configHolder.configuration.getSourceVersions().getMedConfigId());
@@ -143,14 +143,14 @@ public final class EventTracker implements Tracker {
      * adapterName(MediationAdapter) to turn a null adapter into "UNKNOWN".
      */
     public final void sendAdUnitEvent(String adUnitId, AdUnitEventType eventType, String adapterName){
-        String applicationId = appInfo.b();
-        String fid = (String) ((PersistenceStore) appInfo.c).primary;
+        String applicationId = appInfo.getGameId();
+        String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/adunitevent");
 
         TrackingEvents.AdUnitEvent.Builder eventBuilder = TrackingEvents.AdUnitEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
-        eventBuilder.setAppVersion((String) appInfo.d_2);
+        eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setAdUnitId(adUnitId);
         eventBuilder.setEventType(eventType);
@@ -182,8 +182,8 @@ public final class EventTracker implements Tracker {
                            String networkGameId,
                            Enums.UsageType usageType,
                            int retryCount) {
-        String applicationId = appInfo.b();
-        String fid = (String) ((PersistenceStore) appInfo.c).primary;
+        String applicationId = appInfo.getGameId();
+        String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
         String organizationId = this.getTrackingUrl();
         String url = organizationId.concat("/api/v1/lineitemevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
@@ -199,7 +199,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
         eventBuilder.setAppId(applicationId);
-        eventBuilder.setAppVersion((String) appInfo.d_2);
+        eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setAdUnitId(adUnitId);
         eventBuilder.setLineItemId(lineItemId);
         eventBuilder.setAdNetworkId(adNetworkId);

@@ -25,7 +25,7 @@ public final class BannerHolder {
     /** Loads the line item's placement once the ad network is initialized; the result goes to the callback. */
     public void load(LoadCallback callback, Map<String, String> parameters) {
         bannerAd = new UnityBannerAd(activity, parameters.get("placementId"), widthDp, heightDp);
-        AdapterCallback loader = new AdapterCallback(1, this, new com.google.firebase.database.android.e(callback, 1));
+        AdapterCallback loader = new AdapterCallback(1, this, new com.google.firebase.database.android.MultiRoleHolder(callback, 1));
         if (UnityAds.isInitialized()) {
             loader.onInitSucceeded();
         } else {

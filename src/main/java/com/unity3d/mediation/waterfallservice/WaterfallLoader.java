@@ -54,7 +54,7 @@ public final class WaterfallLoader implements Runnable {
   @Override
   public final void run() {
     AdUnitRequest sessionInfo = services.sessionInfo;
-    com.google.firebase.database.android.e tracker = services.sdkEventSource;
+    com.google.firebase.database.android.MultiRoleHolder tracker = services.sdkEventSource;
     WaterfallAdapterFactory adapterFactory = this.adapterFactory;
     Waterfall waterfallSpec = this.waterfallSpec;
     final int lineItemSize = waterfallSpec.lineItems.size();
@@ -82,7 +82,7 @@ public final class WaterfallLoader implements Runnable {
       // Any exception from here on, including from this tracking call, is caught below as a
       // failure of this item only; the waterfall moves on to the next.
       try {
-        ((EventTracker) tracker.c).sendLineItemEvent(
+        ((EventTracker) tracker.secondary).sendLineItemEvent(
             lineItem.lineItemId,
             EventTracker.adapterName(lineItem.adapter),
             LineItemEventType.LINE_ITEM_ACTION_AD_REQUESTED,
@@ -198,8 +198,8 @@ public final class WaterfallLoader implements Runnable {
     // Reached only when every item failed or the list was empty. With zero items, NO_FILL follows
     // the depth-0 event directly.
     LoadError noFillError = LoadError.NO_FILL;
-    ((EventTracker) tracker.c).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.tracker, sessionInfo.adUnitId, services.adUnitId, services.placementIndex);
-    DiagnosticEventReporter reporter2 = (DiagnosticEventReporter) tracker.b;
+    ((EventTracker) tracker.secondary).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.tracker, sessionInfo.adUnitId, services.adUnitId, services.placementIndex);
+    DiagnosticEventReporter reporter2 = (DiagnosticEventReporter) tracker.primary;
 
     AdUnitFormat adRequestEventTrace = sessionInfo.adFormat;
     String placementId = sessionInfo.adUnitId;

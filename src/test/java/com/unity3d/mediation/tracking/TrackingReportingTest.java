@@ -72,7 +72,7 @@ public class TrackingReportingTest {
         hosts = Sdk.HostNames.newBuilder().setWaterfallInstantiationHostname(url).setTrackingHostname(url)
                 .setDiagnosticEventHostname(url).setS2SHostname(url).build();
         container = new ServiceContainer(RuntimeEnvironment.getApplication());
-        container.gameInfo.b = "game-1";
+        container.gameInfo.primary = "game-1";
     }
 
     @After

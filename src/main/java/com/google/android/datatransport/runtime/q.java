@@ -1,7 +1,7 @@
 package com.google.android.datatransport.runtime;
 
 import com.google.firebase.crashlytics.internal.model.MediationUtils;
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
 import com.google.firebase.sessions.v0;
@@ -39,7 +39,7 @@ public final class q implements LoadCounter, Reporter {
 
     private final ConcurrentHashMap<String, ArrayDeque<Long>> loadTimes = new ConcurrentHashMap<>();
     private MultiFunctionHolder hostNames;
-    private e gameInfo;
+    private MultiRoleHolder gameInfo;
     private TrackingHttpClient httpClient;
     private v0 sessionStore;
     private DeviceInfo deviceInfo;
@@ -52,7 +52,7 @@ public final class q implements LoadCounter, Reporter {
         this.f = new AtomicLong(30000L);
     }
 
-    public q(MultiFunctionHolder hostNames, e gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
+    public q(MultiFunctionHolder hostNames, MultiRoleHolder gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
             DeviceInfo deviceInfo, int mode) {
         this(mode);
         this.hostNames = hostNames;
@@ -103,8 +103,8 @@ public final class q implements LoadCounter, Reporter {
                     .setSdkVersion(deviceInfo.getMediationSdkVersion())
                     .setBuildInfo(deviceInfo.buildInfo().buildDeviceInfo())
                     .setUnityPlayerAvailable(deviceInfo.getUnityPlayerAvailable())
-                    .setAppInfo(gameInfo.b())
-                    .setAppId((String) gameInfo.d_2)
+                    .setAppInfo(gameInfo.getGameId())
+                    .setAppId((String) gameInfo.tertiary)
                     .setEventType(TrackingEventType.EVENT_TYPE_CRASH)
                     .setTimestamp(MediationUtils.timestamp())
                     .setImpressionId("00000000-0000-0000-0000-000000000000")
@@ -115,7 +115,7 @@ public final class q implements LoadCounter, Reporter {
             if (throwable.getMessage() != null) {
                 builder.putAttributes("message", throwable.getMessage());
             }
-            String userId = (String) ((PersistenceStore) gameInfo.c).primary;
+            String userId = (String) ((PersistenceStore) gameInfo.secondary).primary;
             if (userId != null) {
                 builder.setUserId(userId);
             }

@@ -7,20 +7,20 @@ import com.unity3d.services.banners.BannerView;
 
 /**
  * Passes the ad network's banner events on: the load result to the waterfall's LoadCallback (held
- * in holder.b), impressions and clicks to the banner's callback.
+ * in holder.primary), impressions and clicks to the banner's callback.
  */
 public final class UnityBannerListener implements BannerView.IListener {
     public final UnityBannerAd bannerAd;
-    public final com.google.firebase.database.android.e holder;
+    public final com.google.firebase.database.android.MultiRoleHolder holder;
 
-    public UnityBannerListener(UnityBannerAd bannerAd, com.google.firebase.database.android.e holder) {
+    public UnityBannerListener(UnityBannerAd bannerAd, com.google.firebase.database.android.MultiRoleHolder holder) {
         this.bannerAd = bannerAd;
         this.holder = holder;
     }
 
     @Override
     public void onBannerLoaded(BannerView bannerView) {
-        LoadCallback callback = (LoadCallback) holder.b;
+        LoadCallback callback = (LoadCallback) holder.primary;
         // The result is set before the latch is released, so the waiting loader sees it.
         callback.loadedAdapter = new UnityAdsBannerAd(bannerAd);
         callback.loaded = true;
@@ -29,7 +29,7 @@ public final class UnityBannerListener implements BannerView.IListener {
 
     @Override
     public void onBannerFailedToLoad(BannerView bannerView, String message) {
-        ((LoadCallback) holder.b).fail(7, "UnityAds banner failed to load: " + message);
+        ((LoadCallback) holder.primary).fail(7, "UnityAds banner failed to load: " + message);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.google.firebase.database.core.utilities;
 
 import com.google.firebase.crashlytics.internal.common.s;
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * failures that were captured inside a Future.
  */
 public final class ExceptionReportingExecutor extends ScheduledThreadPoolExecutor implements AutoCloseable {
-  public final e reporter;
+  public final MultiRoleHolder reporter;
 
   /**
    * Creates a new ScheduledThreadPoolExecutor with the given thread factory and one thread.
@@ -23,7 +23,7 @@ public final class ExceptionReportingExecutor extends ScheduledThreadPoolExecuto
    * @param reporter The object that exceptions thrown by executed tasks are reported to.
    * @param factory The ThreadFactory to use to create the thread for this executor.
    */
-  public ExceptionReportingExecutor(e reporter, s factory) {
+  public ExceptionReportingExecutor(MultiRoleHolder reporter, s factory) {
     super(1, factory);
     this.reporter = reporter;
   }
@@ -51,7 +51,7 @@ public final class ExceptionReportingExecutor extends ScheduledThreadPoolExecuto
       }
     }
     if (t != null) {
-      reporter.l(t);
+      reporter.reportException(t);
     }
   }
 

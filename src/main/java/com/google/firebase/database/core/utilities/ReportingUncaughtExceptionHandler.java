@@ -12,7 +12,7 @@ public final class ReportingUncaughtExceptionHandler implements Thread.UncaughtE
   @Override
   public void uncaughtException(Thread t, Throwable e) {
     // holder.b must hold the reporter type, or a ClassCastException is thrown.
-    com.google.firebase.database.android.e reporter = (com.google.firebase.database.android.e) holder.b;
-    reporter.l(e);
+    com.google.firebase.database.android.MultiRoleHolder reporter = (com.google.firebase.database.android.MultiRoleHolder) holder.b;
+    reporter.reportException(e);
   }
 }

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.internal.common.s;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.android.e;
+import com.google.firebase.database.android.MultiRoleHolder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,7 +49,7 @@ public class DatabaseUtilitiesTest {
     @Test
     public void executorReportsFailuresOfExecutedAndSubmittedTasks() {
         List<Throwable> reported = new CopyOnWriteArrayList<>();
-        e reporter = new e((Reporter) reported::add, 0);
+        MultiRoleHolder reporter = new MultiRoleHolder((Reporter) reported::add, 0);
         ExceptionReportingExecutor executor = new ExceptionReportingExecutor(reporter, new s(reporter));
         IllegalStateException submitted = new IllegalStateException("submitted");
         IllegalStateException executed = new IllegalStateException("executed");
@@ -66,7 +66,7 @@ public class DatabaseUtilitiesTest {
         List<Throwable> reported = new CopyOnWriteArrayList<>();
         IllegalStateException failure = new IllegalStateException("uncaught");
         Thread thread = new Thread(() -> { throw failure; });
-        thread.setUncaughtExceptionHandler(new ReportingUncaughtExceptionHandler(new s(new e((Reporter) reported::add, 0))));
+        thread.setUncaughtExceptionHandler(new ReportingUncaughtExceptionHandler(new s(new MultiRoleHolder((Reporter) reported::add, 0))));
         thread.start();
         thread.join();
         assertEquals(List.of(failure), reported);
