@@ -28,7 +28,6 @@ import com.unity3d.mediation.waterfallservice.WaterfallAdapterFactory;
 
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -137,12 +136,12 @@ public abstract class BaseAdUnit {
         // rejected is counted.
         try {
             // Update the load counters.
-            ((com.google.android.datatransport.runtime.q) loadCounter).g(adUnitId);
+            ((com.google.android.datatransport.runtime.LoadCounterReporter) loadCounter).countLoad(adUnitId);
 
             // The other two counters advance only when the unit starts from UNLOADED.
             if (adStateTracker.getState() == AdState.UNLOADED) {
-                ((com.google.android.datatransport.runtime.q) loadCounter).e(adUnitId);
-                ((com.google.android.datatransport.runtime.q) loadCounter).f(adUnitId);
+                ((com.google.android.datatransport.runtime.LoadCounterReporter) loadCounter).countFirstLoad(adUnitId);
+                ((com.google.android.datatransport.runtime.LoadCounterReporter) loadCounter).checkLoadLimit(adUnitId);
             }
 
             // Throws IllegalAdStateException when the current state forbids loading. That skips
@@ -156,9 +155,9 @@ public abstract class BaseAdUnit {
             // Notify load called
             ((EventTracker) tracker).sendAdUnitEvent(adUnitId, AdUnitEventType.AD_UNIT_ACTION_LOAD_CALLED, sessionIdRef.get());
             // A missing map entry is reported as 0.
-            Integer loadCount = (Integer) ((ConcurrentHashMap) ((com.google.android.datatransport.runtime.q) loadCounter).c)
+            Integer loadCount = ((com.google.android.datatransport.runtime.LoadCounterReporter) loadCounter).loadCounts
                     .get(adUnitId);
-            Integer firstLoadCount = (Integer) ((ConcurrentHashMap) ((com.google.android.datatransport.runtime.q) loadCounter).d_2)
+            Integer firstLoadCount = ((com.google.android.datatransport.runtime.LoadCounterReporter) loadCounter).firstLoadCounts
                     .get(adUnitId);
             ((DiagnosticEventReporter) diagnosticReporter).reportAdUnitLoad(
                 config,

@@ -93,10 +93,9 @@ public final class LoadTaskRunnable implements Runnable {
                             timestampMillis, loadException.loadError, loadException, adLoadListener);
                 } catch (Throwable throwable) {
                     baseAdUnit1.adStateTracker.setState(AdState.UNLOADED);
-                    ((com.google.android.datatransport.runtime.q) baseAdUnit1.reporter)
-                            .d(throwable);
+                    baseAdUnit1.reporter.report(throwable);
                     // Any other Throwable is reported as UNKNOWN and is also handed to
-                    // transportRuntime.
+                    // the reporter.
                     baseAdUnit1.reportLoadFailure(
                             timestampMillis, LoadError.UNKNOWN, throwable, adLoadListener);
                 }

@@ -33,7 +33,7 @@ public final class SdkInitializer implements InitializationHandler {
   public final ContextHolder contextHolder;
   public final com.google.firebase.database.core.MainThreadPoster mainThread;
   public final ErrorReportingExecutor executor;
-  public final com.google.android.datatransport.runtime.q transportRuntime;
+  public final com.google.android.datatransport.runtime.LoadCounterReporter reporter;
   public final Context context;
   /**
    * Listeners waiting for initialization to finish.
@@ -54,7 +54,7 @@ public final class SdkInitializer implements InitializationHandler {
       ContextHolder contextHolder,
       com.google.firebase.database.core.MainThreadPoster mainThread,
       ErrorReportingExecutor executor,
-      com.google.android.datatransport.runtime.q transportRuntime,
+      com.google.android.datatransport.runtime.LoadCounterReporter reporter,
       Context context)  {
     this.sdkCore = sdkCore;
     this.instantiationService = instantiationService;
@@ -64,7 +64,7 @@ public final class SdkInitializer implements InitializationHandler {
     this.contextHolder = contextHolder;
     this.mainThread = mainThread;
     this.executor = executor;
-    this.transportRuntime = transportRuntime;
+    this.reporter = reporter;
     this.context = context;
   }
 

@@ -21,8 +21,6 @@ import com.unity3d.mediation.waterfallservice.LoaderContext;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -32,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ServiceContainer {
     public static ServiceContainer instance;
     public final ForegroundTracker activityCallbacks;
-    public final com.google.android.datatransport.runtime.q loadCounter;
+    public final com.google.android.datatransport.runtime.LoadCounterReporter loadCounter;
     public final ErrorReportingExecutor executorService;
     public final com.google.firebase.database.core.utilities.MultiFunctionHolder hostnameMap;
     public final com.google.firebase.database.android.MultiRoleHolder gameInfo;
@@ -41,7 +39,7 @@ public final class ServiceContainer {
     public final SdkInitializer serviceRouter;
     public final ConfigurationFetcher configurationProvider;
     public final com.google.firebase.sessions.v0 sessionStore;
-    public final com.google.android.datatransport.runtime.q reporter;
+    public final com.google.android.datatransport.runtime.LoadCounterReporter reporter;
     public final TokenFetcher tokenFetcher;
     public final com.google.firebase.database.android.MultiRoleHolder waterfallClient;
     public final com.google.firebase.database.core.MainThreadPoster mainThread;
@@ -64,7 +62,7 @@ public final class ServiceContainer {
         this.retryManager = new RetryManager();
         this.deviceInfo = new DeviceInfo(context);
         // reporter must exist before executorService, which wraps it.
-        this.reporter = new com.google.android.datatransport.runtime.q(this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo, 11);
+        this.reporter = new com.google.android.datatransport.runtime.LoadCounterReporter(this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo, 11);
         this.executorService = new ErrorReportingExecutor(this.reporter);
         // diagnosticReporter is built before everything that receives it: EventTracker, the
         // instantiation client, TokenFetcher and waterfallClient.
@@ -86,7 +84,7 @@ public final class ServiceContainer {
         this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.mainThread, this.executorService, this.reporter, context);
         this.configurationProvider = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
         this.waterfallClient = new com.google.firebase.database.android.MultiRoleHolder(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
-        this.loadCounter = new com.google.android.datatransport.runtime.q(10);
+        this.loadCounter = new com.google.android.datatransport.runtime.LoadCounterReporter(10);
     }
 
     // Stores the service host names and applies retry, load limit and ANR monitoring settings.
@@ -111,19 +109,19 @@ public final class ServiceContainer {
             // Example: with both values zero, the limit becomes 3 loads per ad unit every 30000
             // ms.
             int maximumLoadAttemptsPerAdUnitIdCount = (int) sdkConfiguration.getMaximumLoadAttemptsPerAdUnitIdCount();
-            com.google.android.datatransport.runtime.q loadLimits = this.loadCounter;
+            com.google.android.datatransport.runtime.LoadCounterReporter loadLimits = this.loadCounter;
             // A zero value means unset, so the defaults apply.
             if (maximumLoadAttemptsPerAdUnitIdCount != 0) {
-                ((AtomicInteger) loadLimits.e).set(maximumLoadAttemptsPerAdUnitIdCount);
+                loadLimits.maxLoads.set(maximumLoadAttemptsPerAdUnitIdCount);
             } else {
-                ((AtomicInteger) loadLimits.e).set(3);
+                loadLimits.maxLoads.set(3);
             }
             long maximumLoadAttemptsTimeframeInMilliseconds = sdkConfiguration.getMaximumLoadAttemptsTimeframeInMilliseconds();
             // Zero means unset here as well, and the default is 30000 ms.
             if (maximumLoadAttemptsTimeframeInMilliseconds != 0) {
-                ((AtomicLong) loadLimits.f).set(maximumLoadAttemptsTimeframeInMilliseconds);
+                loadLimits.windowMillis.set(maximumLoadAttemptsTimeframeInMilliseconds);
             } else {
-                ((AtomicLong) loadLimits.f).set(30000L);
+                loadLimits.windowMillis.set(30000L);
             }
             // Every call with monitoring enabled creates a new AnrMonitor and adds it as another
             // lifecycle observer.

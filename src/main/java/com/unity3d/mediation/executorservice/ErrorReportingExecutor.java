@@ -2,7 +2,7 @@ package com.unity3d.mediation.executorservice;
 
 import androidx.arch.core.executor.c;
 
-import com.google.android.datatransport.runtime.q;
+import com.google.android.datatransport.runtime.LoadCounterReporter;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -24,9 +24,9 @@ public final class ErrorReportingExecutor extends ThreadPoolExecutor implements 
    */
   private static final int THREAD_POOL_SIZE = 8;
 
-  public final q exceptionHandler;
+  public final LoadCounterReporter exceptionHandler;
 
-  public ErrorReportingExecutor(q exceptionHandler) {
+  public ErrorReportingExecutor(LoadCounterReporter exceptionHandler) {
     super(
         THREAD_POOL_SIZE,
         THREAD_POOL_SIZE,
@@ -57,7 +57,7 @@ public final class ErrorReportingExecutor extends ThreadPoolExecutor implements 
       }
     }
     if (t != null) {
-      exceptionHandler.d(t);
+      exceptionHandler.report(t);
     }
   }
 

@@ -2,5 +2,5 @@ package com.unity3d.mediation.reporting;
 
 /** Reports failures of SDK tasks to the diagnostics host. */
 public interface Reporter {
-    void d(Throwable throwable);
+    void report(Throwable throwable);
 }

@@ -72,6 +72,6 @@ public final class MultiRoleHolder implements GameInfo, WaterfallClient {
     /** Exception sink (primary = the Reporter): logs a failure of a background task and reports it. */
     public void reportException(Throwable throwable) {
         MultiFunctionHolder.logError("Uncaught exception in background task: ", throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
-        ((Reporter) primary).d(throwable);
+        ((Reporter) primary).report(throwable);
     }
 }

@@ -26,16 +26,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Shared implementation selected by mode: 10 is the load limiter (c total loads and d_2 loads from
- * UNLOADED per ad unit, e the loads allowed per window, f the window in ms); 11 is the crash
- * reporter, which sends a failed SDK task to the diagnostics host.
+ * Shared implementation selected by mode: 10 is the load limiter (loadCounts total loads and
+ * firstLoadCounts loads from UNLOADED per ad unit, maxLoads the loads allowed per window,
+ * windowMillis the window in ms); 11 is the crash reporter, which sends a failed SDK task to the
+ * diagnostics host.
  */
-public final class q implements LoadCounter, Reporter {
+public final class LoadCounterReporter implements LoadCounter, Reporter {
     public final int mode;
-    public final Object c;
-    public final Object d_2;
-    public final Object e;
-    public final Object f;
+    public final ConcurrentHashMap<String, Integer> loadCounts;
+    public final ConcurrentHashMap<String, Integer> firstLoadCounts;
+    public final AtomicInteger maxLoads;
+    public final AtomicLong windowMillis;
 
     private final ConcurrentHashMap<String, ArrayDeque<Long>> loadTimes = new ConcurrentHashMap<>();
     private MultiFunctionHolder hostNames;
@@ -44,15 +45,15 @@ public final class q implements LoadCounter, Reporter {
     private v0 sessionStore;
     private DeviceInfo deviceInfo;
 
-    public q(int mode) {
+    public LoadCounterReporter(int mode) {
         this.mode = mode;
-        this.c = new ConcurrentHashMap<String, Integer>();
-        this.d_2 = new ConcurrentHashMap<String, Integer>();
-        this.e = new AtomicInteger(3);
-        this.f = new AtomicLong(30000L);
+        this.loadCounts = new ConcurrentHashMap<>();
+        this.firstLoadCounts = new ConcurrentHashMap<>();
+        this.maxLoads = new AtomicInteger(3);
+        this.windowMillis = new AtomicLong(30000L);
     }
 
-    public q(MultiFunctionHolder hostNames, MultiRoleHolder gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
+    public LoadCounterReporter(MultiFunctionHolder hostNames, MultiRoleHolder gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
             DeviceInfo deviceInfo, int mode) {
         this(mode);
         this.hostNames = hostNames;
@@ -63,22 +64,22 @@ public final class q implements LoadCounter, Reporter {
     }
 
     /** Counts every load() of the ad unit. */
-    public void g(String adUnitId) {
-        ((ConcurrentHashMap<String, Integer>) c).merge(adUnitId, 1, Integer::sum);
+    public void countLoad(String adUnitId) {
+        loadCounts.merge(adUnitId, 1, Integer::sum);
     }
 
     /** Counts a load that starts from UNLOADED. */
-    public void e(String adUnitId) {
-        ((ConcurrentHashMap<String, Integer>) d_2).merge(adUnitId, 1, Integer::sum);
+    public void countFirstLoad(String adUnitId) {
+        firstLoadCounts.merge(adUnitId, 1, Integer::sum);
     }
 
     /**
-     * Admits a load that starts from UNLOADED, or rejects it when e loads of the ad unit were
-     * admitted within the last f milliseconds.
+     * Admits a load that starts from UNLOADED, or rejects it when maxLoads loads of the ad unit
+     * were admitted within the last windowMillis milliseconds.
      */
-    public void f(String adUnitId) throws TooManyLoadRequestsException {
-        int maxLoads = ((AtomicInteger) e).get();
-        long windowMillis = ((AtomicLong) f).get();
+    public void checkLoadLimit(String adUnitId) throws TooManyLoadRequestsException {
+        int maxLoads = this.maxLoads.get();
+        long windowMillis = this.windowMillis.get();
         long now = System.currentTimeMillis();
         ArrayDeque<Long> times = loadTimes.computeIfAbsent(adUnitId, key -> new ArrayDeque<>());
         synchronized (times) {
@@ -94,7 +95,7 @@ public final class q implements LoadCounter, Reporter {
     }
 
     /** Sends the failure as a crash diagnostics event; reporting never throws. */
-    public void d(Throwable throwable) {
+    public void report(Throwable throwable) {
         try {
             StringWriter trace = new StringWriter();
             throwable.printStackTrace(new PrintWriter(trace));
