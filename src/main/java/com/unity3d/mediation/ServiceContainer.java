@@ -38,7 +38,7 @@ public final class ServiceContainer {
     public final TrackingHttpClient trackingHttpClient;
     public final SdkInitializer serviceRouter;
     public final ConfigurationFetcher configurationProvider;
-    public final com.google.firebase.sessions.v0 sessionStore;
+    public final com.google.firebase.sessions.ObjectHolder sessionStore;
     public final com.google.android.datatransport.runtime.LoadCounterReporter reporter;
     public final TokenFetcher tokenFetcher;
     public final com.google.firebase.database.android.MultiRoleHolder waterfallClient;
@@ -54,7 +54,7 @@ public final class ServiceContainer {
         com.google.firebase.iid.PersistenceStore persistenceStore = new com.google.firebase.iid.PersistenceStore(12);
         this.hostnameMap = new com.google.firebase.database.core.utilities.MultiFunctionHolder(7);
         this.gameInfo = new com.google.firebase.database.android.MultiRoleHolder(context, persistenceStore);
-        this.sessionStore = new com.google.firebase.sessions.v0(persistenceStore);
+        this.sessionStore = new com.google.firebase.sessions.ObjectHolder(persistenceStore);
         // context.getApplicationContext() must be an Application, or this cast throws
         // ClassCastException.
         this.activityCallbacks = new ForegroundTracker((Application) context.getApplicationContext());

@@ -9,7 +9,7 @@ import androidx.constraintlayout.core.g
 import com.google.firebase.database.android.MultiRoleHolder
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.google.firebase.iid.PersistenceStore
-import com.google.firebase.sessions.v0
+import com.google.firebase.sessions.ObjectHolder
 import com.google.protobuf.InvalidProtocolBufferException
 import com.unity3d.mediation.AttemptCounter
 import com.unity3d.mediation.ConfigKey
@@ -42,7 +42,7 @@ class InstantiationServiceClient(
     @JvmField val appInfo: MultiRoleHolder,
     @JvmField val endpoints: MultiFunctionHolder,
     @JvmField val networkRequestSender: TrackingHttpClient,
-    @JvmField val sessionInfo: v0,
+    @JvmField val sessionInfo: ObjectHolder,
     @JvmField val eventTracker: DiagnosticEventReporter,
     @JvmField val advertisingIdProvider: AdvertisingIdProvider,
     @JvmField val deviceInfo: DeviceInfo,
@@ -120,7 +120,7 @@ class InstantiationServiceClient(
                     .setAppId(appId)
                     .setAppVersion(appInfo.tertiary as String)
                     .setPlatform(Enums.Platform.ANDROID)
-                    .setSessionId((sessionInfo.a_3 as PersistenceStore).secondary as String)
+                    .setSessionId((sessionInfo.value as PersistenceStore).secondary as String)
                     .setSdkVersion("1.1.0")
 
             val ccpa: ConsentStatus? = consents[ConsentLaw.CCPA]
@@ -305,7 +305,7 @@ class InstantiationServiceClient(
             val initializationRequestBuilder = InitializationRequest.newBuilder()
                 .setAppId(appId)
                 .setPlatform(Enums.Platform.ANDROID)
-                .setSessionId((sessionInfo.a_3 as PersistenceStore).secondary as String)
+                .setSessionId((sessionInfo.value as PersistenceStore).secondary as String)
                 .setSdkVersion("1.1.0")
                 .setPrivacyInformation(
                     InitializationRequest.PrivacyInformation.newBuilder()

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.internal.model.MediationUtils
 import com.google.firebase.database.android.MultiRoleHolder
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
 import com.google.firebase.iid.PersistenceStore
-import com.google.firebase.sessions.v0
+import com.google.firebase.sessions.ObjectHolder
 import com.unity3d.mediation.deviceinfo.DeviceInfo
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
 import com.unity3d.mediation.gameinfo.GameInfo
@@ -28,7 +28,7 @@ class DiagnosticsReporter(
    private val logger: MultiFunctionHolder,
    private val gameInfo: GameInfo,
    sender: TrackingHttpClient,
-   private val installationIds: v0,
+   private val installationIds: ObjectHolder,
    deviceInfo: DeviceInfo
 ) {
     /**
@@ -129,7 +129,7 @@ class DiagnosticsReporter(
             impressionId = "00000000-0000-0000-0000-000000000000"
             // Each call gets a fresh random event id.
             eventId = UUID.randomUUID().toString()
-            sessionId = (installationIds.a_3 as PersistenceStore).secondary as String
+            sessionId = (installationIds.value as PersistenceStore).secondary as String
             message?.let {
                 if (it.isNotEmpty()) {
                     putAllAttributes(it)

@@ -2,7 +2,7 @@ package com.unity3d.mediation.s2s;
 
 import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
-import com.google.firebase.sessions.v0;
+import com.google.firebase.sessions.ObjectHolder;
 import com.unity3d.mediation.retrymanager.RetryManager;
 import com.unity3d.mediation.tracking.TrackingHttpClient;
 
@@ -17,7 +17,7 @@ public final class S2SEventReporter implements S2SReporter {
 
   public final MultiFunctionHolder logger;
 
-  public final v0 sessionManager;
+  public final ObjectHolder sessionManager;
 
   public final TrackingHttpClient eventTracker;
 
@@ -26,7 +26,7 @@ public final class S2SEventReporter implements S2SReporter {
   public S2SEventReporter(
       MultiRoleHolder connection,
       MultiFunctionHolder logger,
-      v0 sessionManager,
+      ObjectHolder sessionManager,
       TrackingHttpClient eventTracker,
       RetryManager retryManager) {
     this.connection = connection;
@@ -50,7 +50,7 @@ public final class S2SEventReporter implements S2SReporter {
       org.json.JSONObject body = new org.json.JSONObject()
           .put("app_id", connection.getGameId())
           .put("installation_id", ((com.google.firebase.iid.PersistenceStore) connection.secondary).primary)
-          .put("session_id", ((com.google.firebase.iid.PersistenceStore) sessionManager.a_3).secondary)
+          .put("session_id", ((com.google.firebase.iid.PersistenceStore) sessionManager.value).secondary)
           .put("ad_unit_id", adUnitId)
           .put("line_item_id", lineItemId)
           .put("instance_id", instanceId)

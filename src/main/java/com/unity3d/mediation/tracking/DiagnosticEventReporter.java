@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
-import com.google.firebase.sessions.v0;
+import com.google.firebase.sessions.ObjectHolder;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.InitState;
 import com.unity3d.mediation.deviceinfo.DeviceInfo;
@@ -42,7 +42,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
 
   public final MultiFunctionHolder serverConfig;
   public final MultiRoleHolder appInfo;
-  public final v0 sessionManager;
+  public final ObjectHolder sessionManager;
   public final DeviceInfo deviceInfo;
 
   /**
@@ -55,7 +55,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
       MultiFunctionHolder serverConfig,
       MultiRoleHolder appInfo,
       TrackingHttpClient httpClient,
-      v0 sessionManager,
+      ObjectHolder sessionManager,
       DeviceInfo deviceInfo) {
     super();
     this.httpClient = httpClient;
@@ -458,7 +458,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     builder.setImpressionId(impressionId);
     // Each call draws a new random event id, so two identical reports remain distinct events.
     builder.setEventId(UUID.randomUUID().toString());
-    builder.setSessionId((String) ((PersistenceStore) this.sessionManager.a_3).secondary);
+    builder.setSessionId((String) ((PersistenceStore) this.sessionManager.value).secondary);
 
     // Organization and user ids are optional: they are left unset when null rather than passed to
     // the builder.

@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
-import com.google.firebase.sessions.v0;
+import com.google.firebase.sessions.ObjectHolder;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.deviceinfo.DeviceInfo;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
@@ -27,7 +27,7 @@ import java.util.UUID;
  */
 public final class EventTracker implements Tracker {
     public final MultiFunctionHolder logger;
-    public final v0 installations;
+    public final ObjectHolder installations;
     public final TrackingHttpClient httpClient;
     public final DiagnosticEventReporter eventLogger;
     public final DeviceInfo deviceInfo;
@@ -35,7 +35,7 @@ public final class EventTracker implements Tracker {
     public final RetryManager retryManager;
 
     public EventTracker(MultiFunctionHolder logger,
-                        v0 installer,
+                        ObjectHolder installer,
                         TrackingHttpClient httpClient,
                         DiagnosticEventReporter eventLogger,
                         DeviceInfo deviceInfo,
@@ -82,7 +82,7 @@ public final class EventTracker implements Tracker {
         // action carries the same values.
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setTimestamp(MediationUtils.timestamp());
-        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.value).secondary);
         eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         // Fid is optional and left unset when null, because generated protobuf setters reject
         // null.
@@ -115,7 +115,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.value).secondary);
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setAdUnitId(adUnitId);
@@ -156,7 +156,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setEventType(eventType);
         eventBuilder.setEventId(UUID.randomUUID().toString());
         eventBuilder.setTimestamp(MediationUtils.timestamp());
-        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.value).secondary);
         eventBuilder.setSdkVersion(deviceInfo.getMediationSdkVersion());
         eventBuilder.setAdapterName(adapterName);
         if(fid != null){
@@ -197,7 +197,7 @@ public final class EventTracker implements Tracker {
         eventBuilder.setPlatform(Platform.PLATFORM_ANDROID);
         eventBuilder.setTimestamp(MediationUtils.timestamp());
         eventBuilder.setEventId(UUID.randomUUID().toString());
-        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.a_3).secondary);
+        eventBuilder.setInstallationId((String) ((PersistenceStore) installations.value).secondary);
         eventBuilder.setAppId(applicationId);
         eventBuilder.setAppVersion((String) appInfo.tertiary);
         eventBuilder.setAdUnitId(adUnitId);

@@ -1,7 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
-import com.google.firebase.sessions.v0;
+import com.google.firebase.sessions.ObjectHolder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -109,7 +109,7 @@ public final class TrackingHttpClient implements TrackingTransport {
             requestBuilder.url(url);
             requestBuilder.post(requestBody);
             Request request = requestBuilder.build();
-            okHttpClient.newCall(request).enqueue(new v0(responseCallback));
+            okHttpClient.newCall(request).enqueue(new ObjectHolder(responseCallback));
         } catch (IllegalArgumentException ex) {
             responseCallback.onFailure(ex);
             MultiFunctionHolder.logInfo("Url is invalid for sending event. " + ex);

@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.internal.model.MediationUtils;
 import com.google.firebase.database.android.MultiRoleHolder;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.google.firebase.iid.PersistenceStore;
-import com.google.firebase.sessions.v0;
+import com.google.firebase.sessions.ObjectHolder;
 import com.unity3d.mediation.ConfigKey;
 import com.unity3d.mediation.LoadCounter;
 import com.unity3d.mediation.TooManyLoadRequestsException;
@@ -42,7 +42,7 @@ public final class LoadCounterReporter implements LoadCounter, Reporter {
     private MultiFunctionHolder hostNames;
     private MultiRoleHolder gameInfo;
     private TrackingHttpClient httpClient;
-    private v0 sessionStore;
+    private ObjectHolder sessionStore;
     private DeviceInfo deviceInfo;
 
     public LoadCounterReporter(int mode) {
@@ -53,7 +53,7 @@ public final class LoadCounterReporter implements LoadCounter, Reporter {
         this.windowMillis = new AtomicLong(30000L);
     }
 
-    public LoadCounterReporter(MultiFunctionHolder hostNames, MultiRoleHolder gameInfo, TrackingHttpClient httpClient, v0 sessionStore,
+    public LoadCounterReporter(MultiFunctionHolder hostNames, MultiRoleHolder gameInfo, TrackingHttpClient httpClient, ObjectHolder sessionStore,
             DeviceInfo deviceInfo, int mode) {
         this(mode);
         this.hostNames = hostNames;
@@ -110,7 +110,7 @@ public final class LoadCounterReporter implements LoadCounter, Reporter {
                     .setTimestamp(MediationUtils.timestamp())
                     .setImpressionId("00000000-0000-0000-0000-000000000000")
                     .setEventId(UUID.randomUUID().toString())
-                    .setSessionId((String) ((PersistenceStore) sessionStore.a_3).secondary)
+                    .setSessionId((String) ((PersistenceStore) sessionStore.value).secondary)
                     .putAttributes("exception", throwable.getClass().getName())
                     .putAttributes("stackTrace", trace.toString());
             if (throwable.getMessage() != null) {
