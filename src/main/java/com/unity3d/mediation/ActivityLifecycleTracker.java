@@ -21,7 +21,7 @@ public final class ActivityLifecycleTracker {
 
     public final AtomicReference<ActivityState> state;
 
-    public final com.google.android.gms.games.internal.j lifecycleCallbacks;
+    public final com.google.android.gms.games.internal.ActivityStateCallbacks lifecycleCallbacks;
 
 
     public ActivityLifecycleTracker(ActivityProvider source, Activity activity) {
@@ -34,7 +34,7 @@ public final class ActivityLifecycleTracker {
         // A synchronized list, because DelayedTask constructors add to it.
         this.listeners = Collections.synchronizedList(new ArrayList<>());
 
-        this.lifecycleCallbacks = new com.google.android.gms.games.internal.j(this, 2);
+        this.lifecycleCallbacks = new com.google.android.gms.games.internal.ActivityStateCallbacks(this, 2);
 
         // Registered on the application, so callbacks arrive for every activity of the app.
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -10,6 +10,6 @@ public final class ForegroundTracker implements ActivityProvider {
     public ForegroundTracker(Application application) {
         // Lifecycle callbacks are registered as soon as the tracker is built; each new instance
         // adds another callback to the same Application.
-        application.registerActivityLifecycleCallbacks(new com.google.android.gms.games.internal.j(this, 3));
+        application.registerActivityLifecycleCallbacks(new com.google.android.gms.games.internal.ActivityStateCallbacks(this, 3));
     }
 }

@@ -34,7 +34,7 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
     initializer.adStateTracker.setState(AdState.UNLOADED);
     // Use UI thread to wrap the results of load for the ad unit.
     initializer.activity.runOnUiThread(
-            new androidx.core.content.res.j(18, adLoadListener, loadError));
+            new androidx.core.content.res.NoFillRunnable(18, adLoadListener, loadError));
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
     // ad-unit load listener on main thread.
     initializer.adStateTracker.setState(AdState.LOADED);
     initializer.activity.runOnUiThread(
-            new androidx.activity.d(adLoadListener, 9));
+            new androidx.activity.AdLoadedRunnable(adLoadListener, 9));
     // Reset the show start timestamp.
     initializer.showStartTime = SystemClock.elapsedRealtime();
   }

@@ -12,12 +12,12 @@ import com.unity3d.mediation.ForegroundTracker;
  * Activity lifecycle callbacks chosen by mode. 2 follows the activity of an
  * ActivityLifecycleTracker and updates its timers; 3 keeps a ForegroundTracker's current activity.
  */
-public final class j implements Application.ActivityLifecycleCallbacks {
+public final class ActivityStateCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public final Object owner;
     public final int mode;
 
-    public j(Object owner, int mode) {
+    public ActivityStateCallbacks(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
