@@ -129,8 +129,8 @@ public final class ServiceContainer {
                 // Reporting is a separate flag, so the monitor can run while reporting stays off.
                 boolean anrReportingEnabled = sdkConfiguration.getAnrReportingEnabled();
                 DiagnosticsReporter diagnosticsReporter = new DiagnosticsReporter(anrReportingEnabled, this.hostnameMap, this.gameInfo, this.trackingHttpClient, this.sessionStore, this.deviceInfo);
-                com.google.firebase.database.tubesock.d monitorWorker = new com.google.firebase.database.tubesock.d();
-                com.google.firebase.database.android.d monitorClock = new com.google.firebase.database.android.d(1);
+                com.google.firebase.database.tubesock.FixedRateWorker monitorWorker = new com.google.firebase.database.tubesock.FixedRateWorker();
+                com.google.firebase.database.android.UptimeClock monitorClock = new com.google.firebase.database.android.UptimeClock(1);
                 AdvertisingIdProvider monitorState = new AdvertisingIdProvider();
                 AnrMonitorState monitoring = AnrMonitorState.MONITORING;
                 monitorState.state = new AtomicReference<>(monitoring);

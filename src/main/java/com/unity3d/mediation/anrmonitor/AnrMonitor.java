@@ -22,8 +22,8 @@ public final class AnrMonitor implements DefaultLifecycleObserver {
     public static final long ANR_THRESHOLD_MILLIS = 5000L;
     private static final long CHECK_PERIOD_MILLIS = 1000L;
 
-    public final com.google.firebase.database.tubesock.d worker;
-    public final com.google.firebase.database.android.d clock;
+    public final com.google.firebase.database.tubesock.FixedRateWorker worker;
+    public final com.google.firebase.database.android.UptimeClock clock;
     public final AdvertisingIdProvider monitorState;
     public final DiagnosticsReporter diagnosticsReporter;
 
@@ -32,7 +32,7 @@ public final class AnrMonitor implements DefaultLifecycleObserver {
     private volatile long tickPostedAt;
     private boolean reported;
 
-    public AnrMonitor(com.google.firebase.database.tubesock.d worker, com.google.firebase.database.android.d clock,
+    public AnrMonitor(com.google.firebase.database.tubesock.FixedRateWorker worker, com.google.firebase.database.android.UptimeClock clock,
             AdvertisingIdProvider monitorState, DiagnosticsReporter diagnosticsReporter) {
         this.worker = worker;
         this.clock = clock;

@@ -1,6 +1,6 @@
 package com.unity3d.mediation.executorservice;
 
-import androidx.arch.core.executor.c;
+import androidx.arch.core.executor.SdkThreadFactory;
 
 import com.google.android.datatransport.runtime.LoadCounterReporter;
 
@@ -33,7 +33,7 @@ public final class ErrorReportingExecutor extends ThreadPoolExecutor implements 
         0L,
         TimeUnit.MILLISECONDS,
         new LinkedBlockingQueue<>(),
-        new c(2));
+        new SdkThreadFactory(2));
     this.exceptionHandler = exceptionHandler;
   }
 

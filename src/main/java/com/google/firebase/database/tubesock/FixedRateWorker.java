@@ -6,7 +6,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /** The ANR monitor's worker: runs its check at a fixed rate on one background thread. */
-public final class d {
+public final class FixedRateWorker {
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> task;
 

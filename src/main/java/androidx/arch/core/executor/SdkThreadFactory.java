@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Thread factory of the SDK's task pool (mode 2). The threads are named
  * "unity-mediation-thread-N", the name the ANR thread dump keeps stack traces for.
  */
-public final class c implements ThreadFactory {
+public final class SdkThreadFactory implements ThreadFactory {
     public final int mode;
     private final AtomicInteger count = new AtomicInteger();
 
-    public c(int mode) {
+    public SdkThreadFactory(int mode) {
         this.mode = mode;
     }
 

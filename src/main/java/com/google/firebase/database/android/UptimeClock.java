@@ -6,10 +6,10 @@ import android.os.SystemClock;
  * The ANR monitor's clock. Mode 1 reads the uptime, which stands still in deep sleep, so a sleeping
  * device never looks like a blocked main thread.
  */
-public final class d {
+public final class UptimeClock {
     public final int mode;
 
-    public d(int mode) {
+    public UptimeClock(int mode) {
         this.mode = mode;
     }
 
