@@ -77,7 +77,7 @@ import java.lang.reflect.InvocationTargetException
 import java.util.HashMap
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.i2
+import kotlinx.coroutines.ThrowHelper
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
@@ -148,7 +148,7 @@ class k : WebMessageListenerBoundaryInterface,
                         val cause = ex4.cause
                         if (cause is RuntimeException) throw cause
                         if (cause is Error) throw cause
-                        i2.h(cause)
+                        ThrowHelper.throwRuntime(cause)
                         throw NullPointerException()
                     }
                 }
@@ -289,7 +289,7 @@ class k : WebMessageListenerBoundaryInterface,
                     if (next is w0<*>) {
                         continue
                     }
-                    com.google.firebase.functions.a.u()
+                    com.google.firebase.functions.FunctionsThrowHelper.throwNoWhenBranchMatched()
                     return
                 }
                 if (q2.a <= next.a) {
@@ -308,7 +308,7 @@ class k : WebMessageListenerBoundaryInterface,
                     target.m("auto", "_err", bundle, true, true, System.currentTimeMillis())
                     return
                 }
-                i2.n("Unexpected call on client side")
+                ThrowHelper.throwIllegalState("Unexpected call on client side")
                 return
             }
 
@@ -560,7 +560,7 @@ class k : WebMessageListenerBoundaryInterface,
                 }
                 val `object` = task.getResult() as zzair
                 if (`object` !is zzaix) {
-                    i2.m(
+                    ThrowHelper.throwIllegalArgument(
                         androidx.privacysandbox.ads.adservices.java.internal.a.v(
                             "Response should be an instance of StartTotpMfaEnrollmentResponse but was ",
                             `object`.javaClass.name,

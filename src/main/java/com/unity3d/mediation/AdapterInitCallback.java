@@ -52,7 +52,7 @@ public final class AdapterInitCallback implements AdapterInitListener {
         String adUnitId = "00000000-0000-0000-0000-000000000000";
 
         HashMap params = new HashMap();
-        params.put("ADAPTER_INITIALIZATION_ERROR", com.google.android.gms.internal.play_billing.a.h(code));
+        params.put("ADAPTER_INITIALIZATION_ERROR", com.google.android.gms.internal.play_billing.AdapterErrorNames.initErrorName(code));
         DiagnosticEventReporter.addAdNetworkInfo(params, localMediationAdapter);
 
         // Adapter parameters are added only when extras were given.

@@ -31,7 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlinx.coroutines.i2;
+import kotlinx.coroutines.ThrowHelper;
 
 /**
  * Base class for AdUnits.
@@ -128,7 +128,7 @@ public abstract class BaseAdUnit {
         if (listener == null) {
             // Without a listener there is no way to report a failure, so load returns before
             // touching counters or state.
-            i2.m("You must pass in a valid LoadListener.");
+            ThrowHelper.throwIllegalArgument("You must pass in a valid LoadListener.");
             return;
         }
 
@@ -270,7 +270,7 @@ public abstract class BaseAdUnit {
                 2,
                 errorMessage
             );
-            i2.m("You must pass in a valid ShowListener.");
+            ThrowHelper.throwIllegalArgument("You must pass in a valid ShowListener.");
             return;
         }
 

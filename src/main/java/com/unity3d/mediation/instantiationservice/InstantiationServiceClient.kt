@@ -4,7 +4,7 @@ import android.icu.util.ULocale
 import android.security.NetworkSecurityPolicy
 import android.webkit.WebSettings
 
-import androidx.constraintlayout.core.g
+import androidx.constraintlayout.core.IntEnums
 
 import com.google.firebase.database.android.MultiRoleHolder
 import com.google.firebase.database.core.utilities.MultiFunctionHolder
@@ -31,7 +31,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import kotlinx.coroutines.i2
+import kotlinx.coroutines.ThrowHelper
 
 import okhttp3.Response
 
@@ -248,7 +248,7 @@ class InstantiationServiceClient(
                 null,
                 null
             )
-            i2.o(errorMessage + e)
+            ThrowHelper.throwIo(errorMessage + e)
             return null
         } catch (e: IOException) {
             if (response != null) {
@@ -262,14 +262,14 @@ class InstantiationServiceClient(
                 // With no response there is no status code, so 0 is reported.
                 eventTracker.reportInstantiationHttpError(0, adUnitId, waterfallUrl)
             }
-            i2.o(errorMessage + e)
+            ThrowHelper.throwIo(errorMessage + e)
             return null
         } catch (e: InterruptedException) {
             MultiFunctionHolder.logError("Instantiation Service thread was interrupted ", e)
             // The interrupt flag is restored, so code further up the call chain still sees that
             // the thread was interrupted.
             Thread.currentThread().interrupt()
-            i2.o(errorMessage)
+            ThrowHelper.throwIo(errorMessage)
             return null
         } finally {
             // The response is closed on every path, including success, parse errors and
@@ -359,7 +359,7 @@ class InstantiationServiceClient(
                 null,
                 null
             )
-            i2.o(errorMessage + e)
+            ThrowHelper.throwIo(errorMessage + e)
             return null
         } catch (e: IOException) {
             if (response != null) {
@@ -376,7 +376,7 @@ class InstantiationServiceClient(
                 )
             }
 
-            i2.o(errorMessage + e)
+            ThrowHelper.throwIo(errorMessage + e)
             return null
         } finally {
             response?.close()
@@ -420,7 +420,7 @@ class InstantiationServiceClient(
         // Portrait (1) and landscape (2) screen orientations, anything else is unknown.
         val orientationCode = if (orientation != 1) {
             // Landscape (2) becomes code 1, portrait (1) becomes code 2, and any other value
-            // becomes code 3 before being passed to g.e below.
+            // becomes code 3 before being passed to IntEnums.ordinal below.
             if (orientation != 2) 3 else 1
         } else {
             2
@@ -432,7 +432,7 @@ class InstantiationServiceClient(
             .setApiLevel(apiLevel.toString())
             .setOsVersion(osVersion)
             .setNetworkType(
-                when (g.e(networkType)) {
+                when (IntEnums.ordinal(networkType)) {
                     0 -> Enums.NetworkType.NETWORK_TYPE_CELLULAR
                     1 -> Enums.NetworkType.NETWORK_TYPE_WIFI
                     else -> Enums.NetworkType.NETWORK_TYPE_UNKNOWN
@@ -443,7 +443,7 @@ class InstantiationServiceClient(
             .setUserAgent(userAgent)
             .setLanguage(language ?: "")
             .setDeviceType(
-                when (g.e(deviceType)) {
+                when (IntEnums.ordinal(deviceType)) {
                     0 -> Enums.DeviceType.DEVICE_TYPE_PHONE
                     1 -> Enums.DeviceType.DEVICE_TYPE_TABLET
                     2 -> Enums.DeviceType.DEVICE_TYPE_TV
@@ -451,7 +451,7 @@ class InstantiationServiceClient(
                 }
             )
             .setDeviceOrientation(
-                when (g.e(orientationCode)) {
+                when (IntEnums.ordinal(orientationCode)) {
                     0 -> Enums.DeviceOrientation.LANDSCAPE
                     1 -> Enums.DeviceOrientation.PORTRAIT
                     else -> Enums.DeviceOrientation.UNKNOWN_ORIENTATION

@@ -626,7 +626,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     HashMap<String, String> attributes = new HashMap<>();
     attributes.put(
         "ERROR_TYPE",
-        "ADAPTER_LOAD_ERROR_".concat(com.google.android.gms.internal.play_billing.a.i(adapterError)));
+        "ADAPTER_LOAD_ERROR_".concat(com.google.android.gms.internal.play_billing.AdapterErrorNames.loadErrorName(adapterError)));
 
     attributes.put("ERROR_MESSAGE", errorMessage);
     attributes.put("LINE_ITEM_ID", lineItemId);

@@ -2,7 +2,7 @@ package com.unity3d.mediation.unityadsadapter;
 
 import android.app.Activity;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WaterfallAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.waterfallservice.WaterfallAdapterFactory;
 
@@ -19,8 +19,8 @@ public final class BannerAdapterFactory implements WaterfallAdapterFactory {
     }
 
     @Override
-    public i getAdapter(MediationAdapter adapter) {
-        return new i(11, this, adapter == MediationAdapter.UNITY ? new BannerHolder(activity, widthDp, heightDp) : null);
+    public WaterfallAdapter getAdapter(MediationAdapter adapter) {
+        return new WaterfallAdapter(11, this, adapter == MediationAdapter.UNITY ? new BannerHolder(activity, widthDp, heightDp) : null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.unity3d.mediation.waterfallservice;
 
-import com.google.android.gms.internal.play_billing.a;
+import com.google.android.gms.internal.play_billing.AdapterErrorNames;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
@@ -53,7 +53,7 @@ public final class LoadCallback {
    * the report matters.
    */
   public final void fail(int errorCode, String message) {
-    MultiFunctionHolder.logInfo(a.i(errorCode) + ": " + message);
+    MultiFunctionHolder.logInfo(AdapterErrorNames.loadErrorName(errorCode) + ": " + message);
     // Releases the waiting loader before reporting, so reporting time never counts toward its
     // timeout.
     this.latch.countDown();

@@ -1,6 +1,6 @@
 package com.unity3d.mediation.waterfallservice;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WaterfallAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedAdAdapter;
@@ -8,8 +8,8 @@ import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedAdAdapter;
 /** The rewarded twin of the interstitial factory in MultiFunctionHolder. */
 public final class RewardedAdapterFactory implements WaterfallAdapterFactory {
     @Override
-    public i getAdapter(MediationAdapter adapter) {
-        return new i(10, this, MediationAdaptersManager.INSTANCE.getRewardedAdAdapterForAdNetwork(adapter));
+    public WaterfallAdapter getAdapter(MediationAdapter adapter) {
+        return new WaterfallAdapter(10, this, MediationAdaptersManager.INSTANCE.getRewardedAdAdapterForAdNetwork(adapter));
     }
 
     @Override

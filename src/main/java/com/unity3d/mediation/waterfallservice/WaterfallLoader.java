@@ -2,7 +2,7 @@ package com.unity3d.mediation.waterfallservice;
 
 import android.os.SystemClock;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WaterfallAdapter;
 import com.google.firebase.database.core.utilities.MultiFunctionHolder;
 import com.unity3d.mediation.AdUnitRequest;
 import com.unity3d.mediation.LineItemEventTracker;
@@ -102,7 +102,7 @@ public final class WaterfallLoader implements Runnable {
           services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapter, lineItem.usageType);
           loaded = false;
         } else {
-          i adapter;
+          WaterfallAdapter adapter;
           try {
             this.context.getClass();
             MediationAdapter lineItemMediationAdapter = lineItem.adapter;
@@ -120,7 +120,7 @@ public final class WaterfallLoader implements Runnable {
 
           if (adapter != null) {
             LoadCallback callback = new LoadCallback(this.context, lineItem.loadTimeoutMillis, requestId, eventTrace, lineItem, this.waterfallId, startMillis, trackingDetails);
-            adapter.d(callback, lineItem.itemParameters);
+            adapter.load(callback, lineItem.itemParameters);
 
             try {
               // Returns false if the latch is not released within the timeout; a timeout of 0 only

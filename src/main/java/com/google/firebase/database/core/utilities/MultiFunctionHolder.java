@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import kotlinx.coroutines.i2;
+import kotlinx.coroutines.ThrowHelper;
 import kotlinx.coroutines.CancellableContinuation;
 
 /** Shared implementation whose behaviour is selected by {@code type}; {@code value} holds its state. */
@@ -108,7 +108,7 @@ public final class MultiFunctionHolder
     }
 
     if (exception != null) {
-      StringBuilder sb = androidx.constraintlayout.core.g.c(message);
+      StringBuilder sb = new StringBuilder(message);
       StringWriter sw = new StringWriter();
       PrintWriter pw = new PrintWriter(sw);
 
@@ -137,7 +137,7 @@ public final class MultiFunctionHolder
     // A size of -1 means the descriptor is not a regular file. The descriptor is closed before the
     // "Not a file" helper throws IllegalArgumentException, so no channel is returned.
     fd.close();
-    com.google.firebase.functions.a.p(fd, "Not a file: ");
+    com.google.firebase.functions.FunctionsThrowHelper.throwIllegalArgument(fd, "Not a file: ");
     return null;
   }
 
@@ -158,11 +158,11 @@ public final class MultiFunctionHolder
   }
 
   @Override
-  public com.google.android.datatransport.runtime.scheduling.jobscheduling.i
+  public com.google.android.datatransport.runtime.scheduling.jobscheduling.WaterfallAdapter
           getAdapter(com.unity3d.mediation.mediationadapter.MediationAdapter adapter) {
     com.unity3d.mediation.mediationadapter.ad.interstitial.a mediationAdapter =
             MediationAdaptersManager.INSTANCE.getInterstitialAdAdapterForAdNetwork(adapter);
-    return new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(
+    return new com.google.android.datatransport.runtime.scheduling.jobscheduling.WaterfallAdapter(
             9,
             this,
             mediationAdapter);
@@ -221,9 +221,9 @@ public final class MultiFunctionHolder
       // The "RST" error is reported as INSTANCE_ID_RESET. A missing bundle, or a bundle with none
       // of the three keys, is reported as SERVICE_NOT_AVAILABLE.
       if ("RST".equals(err2)) {
-        i2.o("INSTANCE_ID_RESET");
+        ThrowHelper.throwIo("INSTANCE_ID_RESET");
       } else if (err2 != null) {
-        i2.o(err2);
+        ThrowHelper.throwIo(err2);
       } else {
         String response = String.valueOf(bundle);
         int length = response.length();
@@ -232,10 +232,10 @@ public final class MultiFunctionHolder
         sb.append("Unexpected response: ").append(response);
         // The new Throwable records the call site's stack in the log.
         Log.w("FirebaseInstanceId", sb.toString(), new Throwable());
-        i2.o("SERVICE_NOT_AVAILABLE");
+        ThrowHelper.throwIo("SERVICE_NOT_AVAILABLE");
       }
     } else {
-      i2.o("SERVICE_NOT_AVAILABLE");
+      ThrowHelper.throwIo("SERVICE_NOT_AVAILABLE");
     }
     return null;
   }

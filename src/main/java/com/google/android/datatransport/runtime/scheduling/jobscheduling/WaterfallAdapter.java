@@ -8,29 +8,30 @@ import java.util.Map;
 
 /**
  * Merged helper; the waterfall's loadable adapter. Mode 9 wraps an interstitial adapter, mode 10 a
- * rewarded one, mode 11 a banner one; b is the factory that made it, c the adapter (null when the network has none).
+ * rewarded one, mode 11 a banner one; factory is the factory that made it, adapter the adapter
+ * (null when the network has none).
  */
-public final class i {
+public final class WaterfallAdapter {
     public final int mode;
-    public final Object b;
-    public final Object c;
+    public final Object factory;
+    public final Object adapter;
 
-    public i(int mode, Object b, Object c) {
+    public WaterfallAdapter(int mode, Object factory, Object adapter) {
         this.mode = mode;
-        this.b = b;
-        this.c = c;
+        this.factory = factory;
+        this.adapter = adapter;
     }
 
     /** Starts the line item's load; the result reaches the callback's latch, fields or fail. */
-    public void d(LoadCallback callback, Map<String, String> parameters) {
-        if (c == null) {
+    public void load(LoadCallback callback, Map<String, String> parameters) {
+        if (adapter == null) {
             callback.fail(4, "No valid adapter for " + callback.adapterInfo.adapter.name() + " was found!");
         } else if (mode == 9) {
-            ((a) c).load(callback, parameters);
+            ((a) adapter).load(callback, parameters);
         } else if (mode == 11) {
-            ((com.unity3d.mediation.unityadsadapter.BannerHolder) c).load(callback, parameters);
+            ((com.unity3d.mediation.unityadsadapter.BannerHolder) adapter).load(callback, parameters);
         } else {
-            ((RewardedAdAdapter) c).load(callback, parameters);
+            ((RewardedAdAdapter) adapter).load(callback, parameters);
         }
     }
 }

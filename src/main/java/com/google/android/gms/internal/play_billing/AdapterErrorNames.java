@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.play_billing;
 
 /** Names of the SDK's int-encoded adapter error codes; an unknown code is named "null". */
-public final class a {
-    private a() {}
+public final class AdapterErrorNames {
+    private AdapterErrorNames() {}
 
     /** Adapter initialization error: 1 unknown, 2 ad network error, 3 bad adapter parameters. */
-    public static String h(int code) {
+    public static String initErrorName(int code) {
         switch (code) {
             case 1: return "UNKNOWN";
             case 2: return "ADAPTER_AD_NETWORK_ERROR";
@@ -15,7 +15,7 @@ public final class a {
     }
 
     /** Adapter load error: 1 unknown, 4 no adapter found, 7 ad network load error, 8 timeout. */
-    public static String i(int code) {
+    public static String loadErrorName(int code) {
         switch (code) {
             case 1: return "UNKNOWN";
             case 4: return "ADAPTER_NOT_FOUND";
