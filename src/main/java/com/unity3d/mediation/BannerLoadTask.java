@@ -81,36 +81,35 @@ public final class BannerLoadTask implements Runnable {
 
         var impressionInfo = adView.impressionInfo;
         var lineItem = this.lineItem;
-        var sdkVersion = lineItem.currency;
-        var mediationName = lineItem.lineItemId;
+        var lineItemId = lineItem.lineItemId;
         var adapter = lineItem.adapter;
-        impressionInfo.sdkVersion = sdkVersion;
+        impressionInfo.currency = lineItem.currency;
         var valueMicros = lineItem.pubRevMicros;
         // Converts micros to units, e.g. 1,500,000 micros gives 1.5.
         impressionInfo.price = valueMicros / 1E06;
-        impressionInfo.timestampMs = valueMicros;
-        impressionInfo.usageType = EventTracker.adapterName(adapter);
-        impressionInfo.mediationName = mediationName;
-        impressionInfo.sessionId = lineItem.lineItemName;
-        impressionInfo.creativeId = lineItem.priorityType.name();
+        impressionInfo.revenueMicros = valueMicros;
+        impressionInfo.adSourceName = EventTracker.adapterName(adapter);
+        impressionInfo.lineItemId = lineItemId;
+        impressionInfo.lineItemName = lineItem.lineItemName;
+        impressionInfo.lineItemPriority = lineItem.priorityType.name();
         // Assumes the filled ad is a UnityAdsBannerAd; any other BannerAd type throws
         // ClassCastException here.
         var unityAdsBannerAd = (UnityAdsBannerAd) this.bannerAd;
-        impressionInfo.currency = unityAdsBannerAd.placementId;
+        impressionInfo.adSourceInstance = unityAdsBannerAd.placementId;
         impressionInfo.adUnitId = adView.getAdUnitId();
-        impressionInfo.precision = (String) ((com.google.firebase.database.android.MultiRoleHolder) adView.gameInfo).tertiary;
+        impressionInfo.appVersion = (String) ((com.google.firebase.database.android.MultiRoleHolder) adView.gameInfo).tertiary;
 
         var config = this.configResponse;
-        impressionInfo.placementName = config.getIsoCountryCode();
+        impressionInfo.country = config.getIsoCountryCode();
         impressionInfo.setFormatName(config.getAdUnit().getAdUnitFormat());
         impressionInfo.adUnitName = config.getAdUnit().getAdUnitName();
-        impressionInfo.networkName = config.getInstanceId();
-        impressionInfo.adapterVersion = lineItem.accuracy.name();
+        impressionInfo.instanceId = config.getInstanceId();
+        impressionInfo.revenueAccuracy = lineItem.accuracy.name();
         // The new ad replaces the shown one, which gets its COMPLETE event before the line item,
         // adapter and usage type below are overwritten.
         adView.setBannerAd(this.bannerAd);
         // Stored on the view so later reporting can name the network, adapter and usage type.
-        adView.lineItemIdRef.set(mediationName);
+        adView.lineItemIdRef.set(lineItemId);
         adView.adapterTypeRef.set(adapter);
         adView.usageTypeRef.set(lineItem.usageType);
 

@@ -13,18 +13,18 @@ public final class ImpressionData {
         json.put("ad_unit_id", info.adUnitId);
         json.put("ad_unit_format", info.adFormatName);
         json.put("impression_id", info.impressionId);
-        json.put("currency", info.sdkVersion);
-        json.put("revenue_accuracy", info.adapterVersion);
+        json.put("currency", info.currency);
+        json.put("revenue_accuracy", info.revenueAccuracy);
         json.put("publisher_revenue_per_impression", info.price);
-        json.put("publisher_revenue_per_impression_in_micros", info.timestampMs);
-        json.put("ad_source_name", info.usageType);
-        json.put("ad_source_instance", info.currency);
-        json.put("app_version", info.precision);
-        json.put("line_item_id", info.mediationName);
-        json.put("line_item_name", info.sessionId);
-        json.put("line_item_priority", info.creativeId);
-        json.put("country", info.placementName);
-        json.put("instance_id", info.networkName);
+        json.put("publisher_revenue_per_impression_in_micros", info.revenueMicros);
+        json.put("ad_source_name", info.adSourceName);
+        json.put("ad_source_instance", info.adSourceInstance);
+        json.put("app_version", info.appVersion);
+        json.put("line_item_id", info.lineItemId);
+        json.put("line_item_name", info.lineItemName);
+        json.put("line_item_priority", info.lineItemPriority);
+        json.put("country", info.country);
+        json.put("instance_id", info.instanceId);
     }
 
     /** A copy of every field, keyed by the names above. */

@@ -11,20 +11,20 @@ import org.json.JSONException;
 public final class ImpressionInfo {
 
     public String adUnitId;
-    public String placementName;
+    public String country;
     public String adFormatName;
     public String impressionId;
-    public String currency;
-    public String precision;
-    public String networkName;
+    public String adSourceInstance;
+    public String appVersion;
+    public String instanceId;
     public double price;
-    public long timestampMs;
-    public String sessionId;
-    public String mediationName;
-    public String sdkVersion;
-    public String adapterVersion;
-    public String creativeId;
-    public String usageType;
+    public long revenueMicros;
+    public String lineItemName;
+    public String lineItemId;
+    public String currency;
+    public String revenueAccuracy;
+    public String lineItemPriority;
+    public String adSourceName;
     public String adUnitName;
     public String impressionTime;
 

@@ -45,14 +45,14 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
 
     // Update the impression info object with this line item.
     ImpressionInfo impressionInfo = initializer.impressionInfo;
-    impressionInfo.sdkVersion = lineItem.currency;
+    impressionInfo.currency = lineItem.currency;
     // Micros become currency units. For example, pubRevMicros 1500000 gives a price of 1.5.
     impressionInfo.price = (lineItem.pubRevMicros / 1000000.0);
-    impressionInfo.timestampMs = lineItem.pubRevMicros;
-    impressionInfo.usageType = EventTracker.adapterName(lineItem.adapter);
-    impressionInfo.mediationName = lineItem.lineItemId;
-    impressionInfo.sessionId = lineItem.lineItemName;
-    impressionInfo.creativeId = lineItem.priorityType.name();
+    impressionInfo.revenueMicros = lineItem.pubRevMicros;
+    impressionInfo.adSourceName = EventTracker.adapterName(lineItem.adapter);
+    impressionInfo.lineItemId = lineItem.lineItemId;
+    impressionInfo.lineItemName = lineItem.lineItemName;
+    impressionInfo.lineItemPriority = lineItem.priorityType.name();
     String placementId;
     switch (adapterResult.kind) {
       case 0:
@@ -62,15 +62,15 @@ public final class LoadResultHandler implements WaterfallLoadCallback {
         placementId = adapterResult.placementId;
         break;
     }
-    impressionInfo.currency = placementId;
+    impressionInfo.adSourceInstance = placementId;
     impressionInfo.adUnitId = initializer.adUnitId;
-    impressionInfo.precision =
+    impressionInfo.appVersion =
             (String) ((com.google.firebase.database.android.MultiRoleHolder) initializer.gameInfo).tertiary;
-    impressionInfo.placementName = configResponse.getIsoCountryCode();
+    impressionInfo.country = configResponse.getIsoCountryCode();
     impressionInfo.setFormatName(configResponse.getAdUnit().getAdUnitFormat());
     impressionInfo.adUnitName = configResponse.getAdUnit().getAdUnitName();
-    impressionInfo.networkName = configResponse.getInstanceId();
-    impressionInfo.adapterVersion = lineItem.accuracy.name();
+    impressionInfo.instanceId = configResponse.getInstanceId();
+    impressionInfo.revenueAccuracy = lineItem.accuracy.name();
 
     // Update initializer properties with load result.
     initializer.isReady = configResponse.getEnableImpressionReporting();
