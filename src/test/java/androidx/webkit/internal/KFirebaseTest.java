@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** K3 DataStore cache, K5 settings parse, K8-K10 database, K11/K23 analytics connector, K14/K15 Auth continuations. */
+/** The DataStore cache, settings parse, database, analytics connector and Auth continuations. */
 @RunWith(RobolectricTestRunner.class)
 public class KFirebaseTest {
     private static boolean logged(String tag, String text) {

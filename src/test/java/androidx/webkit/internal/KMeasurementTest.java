@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K6/K7 event-log entries, K12 deep-link cache, K16 log forwarding, K24 consent holder. */
+/** Event-log entries, the deep-link cache, log forwarding and the consent holder. */
 @RunWith(RobolectricTestRunner.class)
 public class KMeasurementTest {
     @Test

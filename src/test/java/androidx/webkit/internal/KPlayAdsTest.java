@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** K13 shortcut sync, K17-K20 ads callbacks, K21 asset-pack provider, K22 telemetry call, K25 holder. */
+/** Shortcut sync, ads callbacks, the asset-pack provider, the telemetry call and the holder. */
 @RunWith(RobolectricTestRunner.class)
 public class KPlayAdsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K1 web-message listener, K2 provider factory adapter, K4 main-looper handler. */
+/** The web-message listener, the provider factory adapter and the main-looper handler. */
 @RunWith(RobolectricTestRunner.class)
 public class KWebViewTest {
     private final List<Object[]> received = new ArrayList<>();
