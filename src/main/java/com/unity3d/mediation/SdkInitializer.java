@@ -74,7 +74,7 @@ public final class SdkInitializer implements InitializationHandler {
     // A failed initialization is reported to it on the main thread. The lock is the one finish()
     // holds while it changes the state, so no listener is queued after the pending ones were told.
     synchronized (pendingListeners) {
-    switch (((InitializationState) initializationState.get()).ordinal()) {
+    switch (initializationState.get().ordinal()) {
       case 0:
         // FALLTHROUGH
       case 1:

@@ -50,7 +50,7 @@ public final class TokenFetchTask {
         // fetchTokens passes the same object for both.
         MediationAdapter network = MediationUtils.adapterFor(((UnityAdsAdapter) this.entry.getValue()).getAdNetworkName());
         UnityAdsAdapter unityAdsAdapter = this.adapter;
-        diagnosticEventReporter.reportHeaderBiddingTokenError(this.requestId, network, (InitState) unityAdsAdapter.state.get(), i, message, elapsed);
+        diagnosticEventReporter.reportHeaderBiddingTokenError(this.requestId, network, unityAdsAdapter.state.get(), i, message, elapsed);
         // Each countDown lets fetchTokens return before its timeout once all adapters have counted
         // down; an extra call would release the wait early.
         this.latch.countDown();

@@ -63,7 +63,7 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             sb.append(", sdkVersion: ");
             sb.append(mediationAdaptersManager.getInfoForAdNetwork(MediationUtils.adapterFor(adNetworkName)) == null ? "N/A" : "4.4.1");
             sb.append(", adapterInitializationState: ");
-            sb.append(((InitState) value.state.get()).name());
+            sb.append(value.state.get().name());
             sb.append(", due to:");
             TokenFetchTask tokenFetchTask = new TokenFetchTask(this, concurrentHashMap, entry, requestId, adNetworkName, jElapsedRealtime, value, sb.toString(), countDownLatch);
             long timeout = this.timeoutMillis;

@@ -76,7 +76,7 @@ public class AppVersionInfo {
         int ordinal = IntEnums.ordinal(this.networkType);
         // Ordinal 0 maps to cellular, 1 to wifi, and any other value to unknown.
         newBuilder.setNetworkType(ordinal != 0 ? ordinal != 1 ? NetworkType.NETWORK_TYPE_UNKNOWN : NetworkType.NETWORK_TYPE_WIFI : NetworkType.NETWORK_TYPE_CELLULAR);
-        return (DiagnosticEvents.DiagnosticsEvent.DeviceInfo) newBuilder.build();
+        return newBuilder.build();
     }
 
     /**

@@ -495,7 +495,7 @@ public final class DiagnosticEventReporter implements DiagnosticReporter {
     // flow.
     try {
       DiagnosticEvents.DiagnosticsEvent diagnosticEvent =
-          (DiagnosticEvents.DiagnosticsEvent) builder.build();
+          builder.build();
       // The path is appended to the configured DIAGNOSTICS base, e.g. "B" becomes
       // "B/api/v2/diagnostic". With no base set, only the bare path is sent.
       String diagnosticsUrl =
