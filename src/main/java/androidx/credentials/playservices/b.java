@@ -92,8 +92,7 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
     public final void a(Provider provider) {
         switch (this.a_3) {
             case 9:
-                // Level 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
                 }
                 ((com.google.firebase.crashlytics.internal.a) this.b_2).b.set((CrashlyticsNativeComponent) provider.get());
@@ -144,7 +143,7 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
                 long elapsedMillis = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsedMillis > 16) {
                     String message = "Initializing Crashlytics blocked main for " + elapsedMillis + " ms";
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", message, null);
                     }
                 }
@@ -189,7 +188,7 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
         URL contentHandler = (URL) request.b_2;
         com.google.android.datatransport.cct.c db = (com.google.android.datatransport.cct.c) this.b_2;
         String tag = _COROUTINE.a.u("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", contentHandler));
         }
         HttpURLConnection connection = (HttpURLConnection) contentHandler.openConnection();
@@ -263,7 +262,7 @@ public final class b implements OnSuccessListener, com.google.android.datatransp
         int responseCode = connection.getResponseCode();
         Integer statusCode = Integer.valueOf(responseCode);
         String statusTag = _COROUTINE.a.u("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", statusCode));
         }
         _COROUTINE.a.p(connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");

@@ -1,6 +1,7 @@
 package com.unity3d.mediation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
@@ -225,7 +226,7 @@ public final class BannerAdView extends FrameLayout {
                     view.adUnitId,
                     view.activity.getPackageName(),
                     DataPrivacy.getConsent(view.activity),
-                    view.activity.getSharedPreferences("unity_mediation_data+privacy", 0).getBoolean("scrub_pii", false),
+                    view.activity.getSharedPreferences(DataPrivacy.PREFERENCES, Context.MODE_PRIVATE).getBoolean("scrub_pii", false),
                     null,
                     new BannerAdapterFactory(view.activity, view.size.width, view.size.height));
             Sdk.ConfigurationResponse configResponse = view.configurationProvider.fetchConfiguration(request, sessionId, tokens);

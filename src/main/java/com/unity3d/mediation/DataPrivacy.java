@@ -26,7 +26,7 @@ public final class DataPrivacy {
 
     /** Every law with a recorded answer; laws never answered are absent. */
     public static Map<ConsentLaw, ConsentStatus> getConsent(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         Map<ConsentLaw, ConsentStatus> consents = new EnumMap<>(ConsentLaw.class);
         for (ConsentLaw law : ConsentLaw.values()) {
             String status = preferences.getString(law.name(), null);
@@ -38,6 +38,6 @@ public final class DataPrivacy {
     }
 
     private static void store(ConsentLaw law, ConsentStatus status, Context context) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putString(law.name(), status.name()).apply();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(law.name(), status.name()).apply();
     }
 }

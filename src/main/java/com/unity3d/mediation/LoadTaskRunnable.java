@@ -1,5 +1,7 @@
 package com.unity3d.mediation;
 
+import android.content.Context;
+
 import com.unity3d.mediation.ad.AdLoadListener;
 import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
@@ -44,7 +46,7 @@ public final class LoadTaskRunnable implements Runnable {
                     HeaderBiddingTokenProvider tokenFetcher = baseAdUnit1.tokenFetcher;
                     String adUnitId = baseAdUnit1.adUnitId;
                     baseAdUnit1.config.ordinal();
-                    ArrayList<String> tokens  = ((TokenFetcher) tokenFetcher)
+                    ArrayList<String> tokens  = tokenFetcher
                             .fetchTokens(adUnitId);
 
                     // Fetch configuration for the ad unit with the given tokens
@@ -56,7 +58,7 @@ public final class LoadTaskRunnable implements Runnable {
                                     DataPrivacy.getConsent(baseAdUnit1.activity),
                                     baseAdUnit1.activity
                                             .getSharedPreferences(
-                                                    "unity_mediation_data+privacy", 0)
+                                                    DataPrivacy.PREFERENCES, Context.MODE_PRIVATE)
                                             .getBoolean(
                                                     "scrub_pii",
                                                     false),
@@ -65,7 +67,7 @@ public final class LoadTaskRunnable implements Runnable {
                     String sessionId = baseAdUnit1.sessionIdRef.get();
 
                     Sdk.ConfigurationResponse configResponse =
-                            ((ConfigurationFetcher) configProvider)
+                            configProvider
                                     .fetchConfiguration(sessionInfo, sessionId, tokens);
 
                     // Update the ad-unit instance for tracking and waterfall.

@@ -72,7 +72,7 @@ public final class PersistenceStore implements AdShowListener, AdLoadListener {
     public PersistenceStore(Context context) {
         this.variant = 0;
         this.secondary = new ArrayMap<String, Long>(0);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         this.primary = sharedPreferences;
         File noBackupFilesDir = context.getNoBackupFilesDir();
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
@@ -94,7 +94,7 @@ public final class PersistenceStore implements AdShowListener, AdLoadListener {
             } catch (IOException e) {
                 // A failure to create the marker is only logged at debug level; the state is left
                 // as is.
-                if (Log.isLoggable("FirebaseInstanceId", 3)) {
+                if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
                     String valueOf = String.valueOf(e.getMessage());
                     Log.d("FirebaseInstanceId", valueOf.length() != 0 ? "Error creating file in no backup dir: ".concat(valueOf) : new String("Error creating file in no backup dir: "));
                 }

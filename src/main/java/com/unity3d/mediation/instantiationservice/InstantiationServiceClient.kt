@@ -1,5 +1,6 @@
 package com.unity3d.mediation.instantiationservice
 
+import android.content.res.Configuration
 import android.icu.util.ULocale
 import android.security.NetworkSecurityPolicy
 import android.webkit.WebSettings
@@ -418,10 +419,10 @@ class InstantiationServiceClient(
         val deviceType: Int = deviceInfo.deviceType
         val orientation = deviceInfo.context.resources.configuration.orientation
         // Portrait (1) and landscape (2) screen orientations, anything else is unknown.
-        val orientationCode = if (orientation != 1) {
+        val orientationCode = if (orientation != Configuration.ORIENTATION_PORTRAIT) {
             // Landscape (2) becomes code 1, portrait (1) becomes code 2, and any other value
             // becomes code 3 before being passed to IntEnums.ordinal below.
-            if (orientation != 2) 3 else 1
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) 3 else 1
         } else {
             2
         }
