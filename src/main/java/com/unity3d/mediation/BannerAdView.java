@@ -50,7 +50,7 @@ public final class BannerAdView extends FrameLayout {
     public final BannerAdViewSize size;
     public final ExecutorService executor;
     public final MainThreadPoster mainThread;
-    public final InitializationHandler routingService;
+    public final InitializationHandler initializationHandler;
     public final Tracker tracker;
     public final DiagnosticReporter diagnosticReporter;
     public final GameInfo gameInfo;
@@ -92,7 +92,7 @@ public final class BannerAdView extends FrameLayout {
         this.size = Objects.requireNonNull(size);
         this.executor = container.executorService;
         this.mainThread = container.mainThread;
-        this.routingService = container.serviceRouter;
+        this.initializationHandler = container.initializer;
         this.tracker = container.trackingService;
         this.diagnosticReporter = container.diagnosticReporter;
         this.gameInfo = container.gameInfo;
@@ -173,7 +173,7 @@ public final class BannerAdView extends FrameLayout {
         }
         view.sessionIdRef.set(UUID.randomUUID().toString());
         // The load starts once the SDK is initialized.
-        view.routingService.addInitializationListener(new IInitializationListener() {
+        view.initializationHandler.addInitializationListener(new IInitializationListener() {
             @Override
             public void onInitializationComplete() {
                 new BannerAdActionRunnable(view, 0).run();

@@ -44,7 +44,7 @@ public abstract class BaseAdUnit {
     public final Activity activity;
     public final String adUnitId;
     public final AdUnitFormat config;
-    public final InitializationHandler routingService;
+    public final InitializationHandler initializationHandler;
 
     public final ImpressionInfo impressionInfo;
     public final String packageName;
@@ -94,7 +94,7 @@ public abstract class BaseAdUnit {
         this.adUnitId = Objects.requireNonNull(adUnitId);
         this.config = config;
 
-        this.routingService = Objects.requireNonNull(container.serviceRouter);
+        this.initializationHandler = Objects.requireNonNull(container.initializer);
         this.executor = Objects.requireNonNull(container.executorService);
         this.tracker = Objects.requireNonNull(container.trackingService);
         this.tokenFetcher = Objects.requireNonNull(container.tokenFetcher);

@@ -26,7 +26,7 @@ public final class InterstitialAd extends BaseAdUnit {
             load((AdLoadListener) null);
             return;
         }
-        routingService.addInitializationListener(new InitializationForwarder(this, new PersistenceStore(5, listener, this)));
+        initializationHandler.addInitializationListener(new InitializationForwarder(this, new PersistenceStore(5, listener, this)));
     }
 
     public void show(IInterstitialAdShowListener listener) {

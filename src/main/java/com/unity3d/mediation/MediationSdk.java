@@ -16,7 +16,7 @@ public final class MediationSdk {
             ServiceContainer.instance = new ServiceContainer(context.getApplicationContext());
         }
         ServiceContainer container = ServiceContainer.instance;
-        SdkInitializer initializer = container.serviceRouter;
+        SdkInitializer initializer = container.initializer;
         if (listener != null) {
             initializer.addInitializationListener(listener);
         }

@@ -26,7 +26,7 @@ public final class RewardedAd extends BaseAdUnit {
             load((AdLoadListener) null);
             return;
         }
-        routingService.addInitializationListener(new InitializationForwarder(this, new PersistenceStore(6, listener, this)));
+        initializationHandler.addInitializationListener(new InitializationForwarder(this, new PersistenceStore(6, listener, this)));
     }
 
     public void show(IRewardedAdShowListener listener, RewardedAdShowOptions showOptions) {

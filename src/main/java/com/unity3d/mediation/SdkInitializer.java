@@ -25,11 +25,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SdkInitializer implements InitializationHandler {
 
-  public final ServiceContainer sdkCore;
+  public final ServiceContainer container;
   public final InstantiationServiceClient instantiationService;
-  public final TokenFetcher serviceFactory;
-  public final EventTracker eventManager;
-  public final DiagnosticEventReporter eventBridge;
+  public final TokenFetcher tokenFetcher;
+  public final EventTracker eventTracker;
+  public final DiagnosticEventReporter diagnosticEventReporter;
   public final ContextHolder contextHolder;
   public final com.google.firebase.database.core.MainThreadPoster mainThread;
   public final ErrorReportingExecutor executor;
@@ -41,26 +41,26 @@ public final class SdkInitializer implements InitializationHandler {
   public final ArrayList<IInitializationListener> pendingListeners = new ArrayList<>();
   public final AtomicReference<InitializationState> initializationState =
           new AtomicReference<>(InitializationState.UNINITIALIZED);
-  public AdapterInitializer configSource;
+  public AdapterInitializer adapterInitializer;
   private volatile SdkInitializationError failureError;
   private volatile String failureMessage;
 
   public SdkInitializer(
-      ServiceContainer sdkCore,
+      ServiceContainer container,
       InstantiationServiceClient instantiationService,
-      TokenFetcher serviceFactory,
-      EventTracker eventManager,
-      DiagnosticEventReporter eventBridge,
+      TokenFetcher tokenFetcher,
+      EventTracker eventTracker,
+      DiagnosticEventReporter diagnosticEventReporter,
       ContextHolder contextHolder,
       com.google.firebase.database.core.MainThreadPoster mainThread,
       ErrorReportingExecutor executor,
       com.google.android.datatransport.runtime.LoadCounterReporter reporter,
       Context context)  {
-    this.sdkCore = sdkCore;
+    this.container = container;
     this.instantiationService = instantiationService;
-    this.serviceFactory = serviceFactory;
-    this.eventManager = eventManager;
-    this.eventBridge = eventBridge;
+    this.tokenFetcher = tokenFetcher;
+    this.eventTracker = eventTracker;
+    this.diagnosticEventReporter = diagnosticEventReporter;
     this.contextHolder = contextHolder;
     this.mainThread = mainThread;
     this.executor = executor;
@@ -96,7 +96,7 @@ public final class SdkInitializer implements InitializationHandler {
    * pending listener on the main thread.
    */
   public final void initialize() {
-    String gameId = sdkCore.gameInfo.getGameId();
+    String gameId = container.gameInfo.getGameId();
     Sdk.InitializationResponse response;
     try {
       response = instantiationService.requestInitialization(DataPrivacy.getConsent(contextHolder.context));
@@ -109,12 +109,12 @@ public final class SdkInitializer implements InitializationHandler {
           "SDK failed to initialize: " + ex.getMessage());
       return;
     }
-    sdkCore.applyConfiguration(response.getHostNames(), response.hasSdkConfiguration() ? response.getSdkConfiguration() : null);
-    configSource = new AdapterInitializer(eventBridge, serviceFactory);
+    container.applyConfiguration(response.getHostNames(), response.hasSdkConfiguration() ? response.getSdkConfiguration() : null);
+    adapterInitializer = new AdapterInitializer(diagnosticEventReporter, tokenFetcher);
     for (Sdk.InitializationResponse.AdapterClass adapterClass : response.getAdapterClassesList()) {
       HashMap<String, String> parameters = new HashMap<>();
       parameters.put("gameId", gameId);
-      configSource.initializeAdapter(adapterClass,
+      adapterInitializer.initializeAdapter(adapterClass,
           MediationAdaptersManager.INSTANCE.getAdapterForAdNetwork(MediationUtils.adapterFor(adapterClass.getAdnetworkName()), contextHolder),
           parameters);
     }
@@ -123,7 +123,7 @@ public final class SdkInitializer implements InitializationHandler {
 
   /** A null error means success. */
   private void finish(SdkInitializationError error, String message) {
-    eventManager.sendInitializationEvent(error == null ? AppEventType.APP_ACTION_INITIALIZATION_COMPLETE
+    eventTracker.sendInitializationEvent(error == null ? AppEventType.APP_ACTION_INITIALIZATION_COMPLETE
         : AppEventType.APP_ACTION_INITIALIZATION_FAILED);
     List<IInitializationListener> listeners;
     synchronized (pendingListeners) {

@@ -36,7 +36,7 @@ public final class ServiceContainer {
     public final com.google.firebase.database.android.MultiRoleHolder gameInfo;
     public final EventTracker trackingService;
     public final TrackingHttpClient trackingHttpClient;
-    public final SdkInitializer serviceRouter;
+    public final SdkInitializer initializer;
     public final ConfigurationFetcher configurationProvider;
     public final com.google.firebase.sessions.ObjectHolder sessionStore;
     public final com.google.android.datatransport.runtime.LoadCounterReporter reporter;
@@ -81,7 +81,7 @@ public final class ServiceContainer {
         this.mainThread = new com.google.firebase.database.core.MainThreadPoster(7);
         // SdkInitializer receives this while configurationProvider, waterfallClient and loadCounter are
         // not yet assigned.
-        this.serviceRouter = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.mainThread, this.executorService, this.reporter, context);
+        this.initializer = new SdkInitializer(this, instantiationServiceClient, this.tokenFetcher, this.trackingService, this.diagnosticReporter, contextHolder, this.mainThread, this.executorService, this.reporter, context);
         this.configurationProvider = new ConfigurationFetcher(instantiationServiceClient, this.trackingService);
         this.waterfallClient = new com.google.firebase.database.android.MultiRoleHolder(this.diagnosticReporter, this.trackingService, new LoaderContext(this.executorService, this.diagnosticReporter), 13);
         this.loadCounter = new com.google.android.datatransport.runtime.LoadCounterReporter(10);

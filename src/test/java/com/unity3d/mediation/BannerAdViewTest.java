@@ -119,7 +119,7 @@ public class BannerAdViewTest {
         ServiceContainer.instance = container;
         container.gameInfo.primary = "game-1";
         // The SDK counts as initialized; the ad network stand-in is initialized below.
-        container.serviceRouter.initializationState.set(InitializationState.INITIALIZED);
+        container.initializer.initializationState.set(InitializationState.INITIALIZED);
         container.applyConfiguration(Sdk.HostNames.newBuilder().setWaterfallInstantiationHostname(url)
                 .setTrackingHostname(url).setDiagnosticEventHostname(url).setS2SHostname(url).build(), null);
         UnityAds.initialize(RuntimeEnvironment.getApplication(), "game-1", false, new IUnityAdsInitializationListener() {
