@@ -13,26 +13,26 @@ import kotlin.Unit;
  * constructor.
  */
 public final class S2SEventReporter implements S2SReporter {
-  public final MultiRoleHolder connection;
+  public final MultiRoleHolder appInfo;
 
-  public final MultiFunctionHolder logger;
+  public final MultiFunctionHolder hostNames;
 
   public final ObjectHolder sessionManager;
 
-  public final TrackingHttpClient eventTracker;
+  public final TrackingHttpClient httpClient;
 
   public final RetryManager retryManager;
 
   public S2SEventReporter(
-      MultiRoleHolder connection,
-      MultiFunctionHolder logger,
+      MultiRoleHolder appInfo,
+      MultiFunctionHolder hostNames,
       ObjectHolder sessionManager,
-      TrackingHttpClient eventTracker,
+      TrackingHttpClient httpClient,
       RetryManager retryManager) {
-    this.connection = connection;
-    this.logger = logger;
+    this.appInfo = appInfo;
+    this.hostNames = hostNames;
     this.sessionManager = sessionManager;
-    this.eventTracker = eventTracker;
+    this.httpClient = httpClient;
     this.retryManager = retryManager;
   }
 
@@ -42,14 +42,14 @@ public final class S2SEventReporter implements S2SReporter {
    */
   public void sendRewardCallback(String adUnitId, String lineItemId, String instanceId, String userId,
       String customData, com.unity3d.mediation.IReward reward) {
-    String host = (String) ((java.util.Map) logger.value).get(com.unity3d.mediation.ConfigKey.S2S);
+    String host = (String) ((java.util.Map) hostNames.value).get(com.unity3d.mediation.ConfigKey.S2S);
     if (host == null || host.isEmpty()) {
       return;
     }
     try {
       org.json.JSONObject body = new org.json.JSONObject()
-          .put("app_id", connection.getGameId())
-          .put("installation_id", ((com.google.firebase.iid.PersistenceStore) connection.secondary).primary)
+          .put("app_id", appInfo.getGameId())
+          .put("installation_id", ((com.google.firebase.iid.PersistenceStore) appInfo.secondary).primary)
           .put("session_id", ((com.google.firebase.iid.PersistenceStore) sessionManager.value).secondary)
           .put("ad_unit_id", adUnitId)
           .put("line_item_id", lineItemId)
@@ -63,7 +63,7 @@ public final class S2SEventReporter implements S2SReporter {
       // Mode 2: a failed send is retried with backoff; the callback hears the success or the final
       // failure.
       retryManager.send(callback -> {
-        eventTracker.sendAsync(bytes, url, callback);
+        httpClient.sendAsync(bytes, url, callback);
         return Unit.INSTANCE;
       }, "s2s reward - " + url, new com.unity3d.mediation.reporting.ReportCallback(2), 2);
     } catch (org.json.JSONException e) {

@@ -26,7 +26,7 @@ import java.util.UUID;
  * through the retry manager
  */
 public final class EventTracker implements Tracker {
-    public final MultiFunctionHolder logger;
+    public final MultiFunctionHolder hostNames;
     public final ObjectHolder installations;
     public final TrackingHttpClient httpClient;
     public final DiagnosticEventReporter eventLogger;
@@ -34,7 +34,7 @@ public final class EventTracker implements Tracker {
     public final MultiRoleHolder appInfo;
     public final RetryManager retryManager;
 
-    public EventTracker(MultiFunctionHolder logger,
+    public EventTracker(MultiFunctionHolder hostNames,
                         ObjectHolder installer,
                         TrackingHttpClient httpClient,
                         DiagnosticEventReporter eventLogger,
@@ -42,7 +42,7 @@ public final class EventTracker implements Tracker {
                         MultiRoleHolder appInfo,
                         RetryManager retryManager
                         ) {
-        this.logger = logger;
+        this.hostNames = hostNames;
         this.installations = installer;
         this.httpClient = httpClient;
         this.eventLogger = eventLogger;
@@ -68,10 +68,10 @@ public final class EventTracker implements Tracker {
     public final void sendInitializationEvent(AppEventType eventType) {
         String applicationId = appInfo.getGameId();
         String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
-        String organizationId = this.getTrackingUrl();
+        String trackingUrl = this.getTrackingUrl();
         // With no tracking URL configured this is just the path, which is not empty, so
         // sendAsync's empty check does not stop it.
-        String url = organizationId.concat("/api/v1/initializationevent");
+        String url = trackingUrl.concat("/api/v1/initializationevent");
 
         TrackingEvents.InitializationEvent.Builder eventBuilder = TrackingEvents.InitializationEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
@@ -107,8 +107,8 @@ public final class EventTracker implements Tracker {
     {
         String applicationId = appInfo.getGameId();
         String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
-        String organizationId = this.getTrackingUrl();
-        String url = organizationId.concat("/api/v1/waterfallevent");
+        String trackingUrl = this.getTrackingUrl();
+        String url = trackingUrl.concat("/api/v1/waterfallevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
         String gameId = configHolder.configuration.getInstanceId();
         TrackingEvents.WaterfallEvent.Builder eventBuilder = TrackingEvents.WaterfallEvent.newBuilder();
@@ -145,8 +145,8 @@ public final class EventTracker implements Tracker {
     public final void sendAdUnitEvent(String adUnitId, AdUnitEventType eventType, String adapterName){
         String applicationId = appInfo.getGameId();
         String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
-        String organizationId = this.getTrackingUrl();
-        String url = organizationId.concat("/api/v1/adunitevent");
+        String trackingUrl = this.getTrackingUrl();
+        String url = trackingUrl.concat("/api/v1/adunitevent");
 
         TrackingEvents.AdUnitEvent.Builder eventBuilder = TrackingEvents.AdUnitEvent.newBuilder();
         eventBuilder.setAppId(applicationId);
@@ -184,8 +184,8 @@ public final class EventTracker implements Tracker {
                            int retryCount) {
         String applicationId = appInfo.getGameId();
         String fid = (String) ((PersistenceStore) appInfo.secondary).primary;
-        String organizationId = this.getTrackingUrl();
-        String url = organizationId.concat("/api/v1/lineitemevent");
+        String trackingUrl = this.getTrackingUrl();
+        String url = trackingUrl.concat("/api/v1/lineitemevent");
         SdkConfigHolder configHolder = (SdkConfigHolder) config;
         String gameId = configHolder.configuration.getInstanceId();
         // maps the configuration usage type onto the tracking usage type
@@ -229,11 +229,11 @@ public final class EventTracker implements Tracker {
      * path-only URL rather than failing here.
      */
     public final String getTrackingUrl(){
-        String bMServerUrl = (String) ((LinkedHashMap) this.logger.value).get(ConfigKey.TRACKING);
-        if (bMServerUrl == null) {
-            bMServerUrl = "";
+        String trackingUrl = (String) ((LinkedHashMap) this.hostNames.value).get(ConfigKey.TRACKING);
+        if (trackingUrl == null) {
+            trackingUrl = "";
         }
-        return bMServerUrl;
+        return trackingUrl;
     }
 
     /**
