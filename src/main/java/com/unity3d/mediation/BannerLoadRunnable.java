@@ -15,23 +15,23 @@ public final class BannerLoadRunnable implements Runnable {
     public final Waterfall waterfall;
     public final long loadTimeoutMillis;
     public final Sdk.ConfigurationResponse configResponse;
-    public final AdUnitRequest sessionInfo;
-    public final ConfigHolder eventTracker;
+    public final AdUnitRequest adUnitRequest;
+    public final ConfigHolder configHolder;
 
     public BannerLoadRunnable(
             Object target,
             Waterfall waterfall,
             Sdk.ConfigurationResponse configResponse,
-            AdUnitRequest sessionInfo,
-            ConfigHolder eventTracker,
+            AdUnitRequest adUnitRequest,
+            ConfigHolder configHolder,
             long loadTimeout,
             int action) {
         this.action = action;
         this.target = target;
         this.waterfall = waterfall;
         this.configResponse = configResponse;
-        this.sessionInfo = sessionInfo;
-        this.eventTracker = eventTracker;
+        this.adUnitRequest = adUnitRequest;
+        this.configHolder = configHolder;
         this.loadTimeoutMillis = loadTimeout;
     }
 
@@ -44,8 +44,8 @@ public final class BannerLoadRunnable implements Runnable {
                 ((BannerAdView) target).loadWaterfall(
                         this.waterfall,
                         this.configResponse,
-                        this.sessionInfo,
-                        this.eventTracker,
+                        this.adUnitRequest,
+                        this.configHolder,
                         this.loadTimeoutMillis);
                 break;
 
@@ -53,8 +53,8 @@ public final class BannerLoadRunnable implements Runnable {
                 ((BannerRequestHolder) target).adView.loadWaterfall(
                         this.waterfall,
                         this.configResponse,
-                        this.sessionInfo,
-                        this.eventTracker,
+                        this.adUnitRequest,
+                        this.configHolder,
                         this.loadTimeoutMillis);
                 break;
         }

@@ -25,8 +25,8 @@ public final class BannerLoadStepRunnable implements Runnable {
     public final long loadTimeoutMillis;
     public final Waterfall waterfall;
     public final Sdk.ConfigurationResponse configResponse;
-    public final AdUnitRequest sessionInfo;
-    public final ConfigHolder eventTracker;
+    public final AdUnitRequest adUnitRequest;
+    public final ConfigHolder configHolder;
     public final String adUnitName;
 
     /**
@@ -37,8 +37,8 @@ public final class BannerLoadStepRunnable implements Runnable {
                                   long loadTimeoutMillis,
                                   Waterfall waterfall,
                                   Sdk.ConfigurationResponse configResponse,
-                                  AdUnitRequest sessionInfo,
-                                  ConfigHolder eventTracker,
+                                  AdUnitRequest adUnitRequest,
+                                  ConfigHolder configHolder,
                                   LoadError loadError,
                                   String instanceId) {
         this.action = 0;
@@ -47,8 +47,8 @@ public final class BannerLoadStepRunnable implements Runnable {
         this.loadTimeoutMillis = loadTimeoutMillis;
         this.waterfall = waterfall;
         this.configResponse = configResponse;
-        this.sessionInfo = sessionInfo;
-        this.eventTracker = eventTracker;
+        this.adUnitRequest = adUnitRequest;
+        this.configHolder = configHolder;
         this.payload = loadError;
         this.adUnitName = instanceId;
     }
@@ -61,8 +61,8 @@ public final class BannerLoadStepRunnable implements Runnable {
             BannerView bannerView,
             Waterfall waterfall,
             Sdk.ConfigurationResponse config,
-            AdUnitRequest sessionInfo,
-            ConfigHolder eventTracker,
+            AdUnitRequest adUnitRequest,
+            ConfigHolder configHolder,
             long loadTimeoutMillis,
             int placementIndex,
             String adUnitName) {
@@ -71,8 +71,8 @@ public final class BannerLoadStepRunnable implements Runnable {
         this.payload = bannerView;
         this.waterfall = waterfall;
         this.configResponse = config;
-        this.sessionInfo = sessionInfo;
-        this.eventTracker = eventTracker;
+        this.adUnitRequest = adUnitRequest;
+        this.configHolder = configHolder;
         this.loadTimeoutMillis = loadTimeoutMillis;
         this.placementIndex = placementIndex;
         this.adUnitName = adUnitName;
@@ -98,8 +98,8 @@ public final class BannerLoadStepRunnable implements Runnable {
                                 bannerView,
                                 this.waterfall,
                                 this.configResponse,
-                                this.sessionInfo,
-                                this.eventTracker,
+                                this.adUnitRequest,
+                                this.configHolder,
                                 this.loadTimeoutMillis,
                                 this.placementIndex));
                 localAdRef.loadTime = SystemClock.elapsedRealtime();
@@ -111,8 +111,8 @@ public final class BannerLoadStepRunnable implements Runnable {
                                     bannerRequestHolder,
                                     this.waterfall,
                                     this.configResponse,
-                                    this.sessionInfo,
-                                    this.eventTracker,
+                                    this.adUnitRequest,
+                                    this.configHolder,
                                     this.loadTimeoutMillis,
                                     1);
 
@@ -148,8 +148,8 @@ public final class BannerLoadStepRunnable implements Runnable {
                                         bannerAdView,
                                         this.waterfall,
                                         this.configResponse,
-                                        this.sessionInfo,
-                                        this.eventTracker,
+                                        this.adUnitRequest,
+                                        this.configHolder,
                                         this.loadTimeoutMillis,
                                         0);
                         if (bannerAdView.loadTimeoutTask == null) {

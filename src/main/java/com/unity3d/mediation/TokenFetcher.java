@@ -51,7 +51,7 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             Enums.AdNetworkName adNetworkName = value.getAdNetworkName();
             // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured
             // duration.
-            long jElapsedRealtime = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             // Example prefix: "Unable to retrieve header bidding token for ad network: UNITY,
             // adapterVersion: 1.1.0, sdkVersion: 4.4.1, adapterInitializationState: INITIALIZING,
             // due to:".
@@ -65,7 +65,7 @@ public final class TokenFetcher implements HeaderBiddingTokenProvider {
             sb.append(", adapterInitializationState: ");
             sb.append(value.state.get().name());
             sb.append(", due to:");
-            TokenFetchTask tokenFetchTask = new TokenFetchTask(this, concurrentHashMap, entry, requestId, adNetworkName, jElapsedRealtime, value, sb.toString(), countDownLatch);
+            TokenFetchTask tokenFetchTask = new TokenFetchTask(this, concurrentHashMap, entry, requestId, adNetworkName, startTime, value, sb.toString(), countDownLatch);
             long timeout = this.timeoutMillis;
             // The timeout task and the token callback share this flag.
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
