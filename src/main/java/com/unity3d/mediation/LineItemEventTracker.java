@@ -24,8 +24,8 @@ public final class LineItemEventTracker {
    * the DiagnosticEventReporter from field primary.
    */
   public final com.google.firebase.database.android.MultiRoleHolder sdkEventSource;
-  public final ConfigHolder tracker;
-  public final AdUnitRequest sessionInfo;
+  public final ConfigHolder configHolder;
+  public final AdUnitRequest adUnitRequest;
   public final String adUnitId;
   public final int placementIndex;
   /**
@@ -36,15 +36,15 @@ public final class LineItemEventTracker {
 
   public LineItemEventTracker(
       com.google.firebase.database.android.MultiRoleHolder sdkEventSource,
-      ConfigHolder tracker,
-      AdUnitRequest sessionInfo,
+      ConfigHolder configHolder,
+      AdUnitRequest adUnitRequest,
       String adUnitId,
       int placementIndex,
       long loadStartTimeMillis,
       WaterfallLoadCallback loadResultHandler) {
     this.sdkEventSource = sdkEventSource;
-    this.tracker = tracker;
-    this.sessionInfo = sessionInfo;
+    this.configHolder = configHolder;
+    this.adUnitRequest = adUnitRequest;
     this.adUnitId = adUnitId;
     this.placementIndex = placementIndex;
     this.loadStartTimeMillis = loadStartTimeMillis;
@@ -64,16 +64,16 @@ public final class LineItemEventTracker {
     EventTracker eventTracker = (EventTracker) this.sdkEventSource
               .secondary;
 
-    String adUnitId = this.sessionInfo.adUnitId;
+    String adUnitId = this.adUnitRequest.adUnitId;
 
     String adapterName = EventTracker.adapterName(adapterType);
-    // sessionInfo.adUnitId fills the ad unit position. The adUnitId field fills the next position,
+    // adUnitRequest.adUnitId fills the ad unit position. The adUnitId field fills the next position,
     // the one sendLineItemEvent elsewhere receives a session id in.
     eventTracker.sendLineItemEvent(
         lineItemId,
         adapterName,
         LineItemEventType.LINE_ITEM_ACTION_AD_RECEIVED,
-        tracker,
+        configHolder,
         adUnitId,
         this.adUnitId,
         usageType,
@@ -83,19 +83,19 @@ public final class LineItemEventTracker {
     DiagnosticEventReporter diagnosticEventReporter = (DiagnosticEventReporter) this.sdkEventSource
       .primary;
 
-    AdUnitFormat adFormat = this.sessionInfo.adFormat;
+    AdUnitFormat adFormat = this.adUnitRequest.adFormat;
 
-    String adUnitId2 = this.sessionInfo.adUnitId;
+    String adUnitId2 = this.adUnitRequest.adUnitId;
 
-    // tracker must be an SdkConfigHolder, or this cast throws before the load result is forwarded.
-    SdkConfigHolder sdkConfigHolder = (SdkConfigHolder) this.tracker;
+    // configHolder must be an SdkConfigHolder, or this cast throws before the load result is forwarded.
+    SdkConfigHolder sdkConfigHolder = (SdkConfigHolder) this.configHolder;
 
     Sdk.ConfigurationResponse configResponse =
       sdkConfigHolder.configuration;
 
     String instanceId = configResponse.getInstanceId();
     Enums.UsageType usageType2 = lineItem.usageType;
-    TrackingMaps trackingMaps = sessionInfo.trackingMaps;
+    TrackingMaps trackingMaps = adUnitRequest.trackingMaps;
 
     HashMap categorizedParameters = new HashMap<>();
 
@@ -161,8 +161,8 @@ public final class LineItemEventTracker {
         lineItemId,
         EventTracker.adapterName(adapterType),
         LineItemEventType.LINE_ITEM_ACTION_AD_REQUEST_FAILED,
-        tracker,
-        this.sessionInfo.adUnitId,
+        configHolder,
+        this.adUnitRequest.adUnitId,
         this.adUnitId,
         usageType,
         placementIndex);

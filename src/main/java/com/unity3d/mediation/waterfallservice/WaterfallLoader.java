@@ -53,7 +53,7 @@ public final class WaterfallLoader implements Runnable {
 
   @Override
   public final void run() {
-    AdUnitRequest sessionInfo = services.sessionInfo;
+    AdUnitRequest adUnitRequest = services.adUnitRequest;
     com.google.firebase.database.android.MultiRoleHolder tracker = services.sdkEventSource;
     WaterfallAdapterFactory adapterFactory = this.adapterFactory;
     Waterfall waterfallSpec = this.waterfallSpec;
@@ -86,8 +86,8 @@ public final class WaterfallLoader implements Runnable {
             lineItem.lineItemId,
             EventTracker.adapterName(lineItem.adapter),
             LineItemEventType.LINE_ITEM_ACTION_AD_REQUESTED,
-            services.tracker,
-            sessionInfo.adUnitId,
+            services.configHolder,
+            adUnitRequest.adUnitId,
             services.adUnitId,
             lineItem.usageType,
             services.placementIndex);
@@ -198,15 +198,15 @@ public final class WaterfallLoader implements Runnable {
     // Reached only when every item failed or the list was empty. With zero items, NO_FILL follows
     // the depth-0 event directly.
     LoadError noFillError = LoadError.NO_FILL;
-    ((EventTracker) tracker.secondary).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.tracker, sessionInfo.adUnitId, services.adUnitId, services.placementIndex);
+    ((EventTracker) tracker.secondary).sendWaterfallEvent(WaterfallEventType.WATERFALL_ACTION_AD_REQUEST_FAILED, services.configHolder, adUnitRequest.adUnitId, services.adUnitId, services.placementIndex);
     DiagnosticEventReporter reporter2 = (DiagnosticEventReporter) tracker.primary;
 
-    AdUnitFormat adRequestEventTrace = sessionInfo.adFormat;
-    String placementId = sessionInfo.adUnitId;
-    SdkConfigHolder tracker2 = (SdkConfigHolder) services.tracker;
+    AdUnitFormat adRequestEventTrace = adUnitRequest.adFormat;
+    String placementId = adUnitRequest.adUnitId;
+    SdkConfigHolder tracker2 = (SdkConfigHolder) services.configHolder;
     String instanceId = tracker2.configuration.getInstanceId();
     long loadStartTimeMillis = services.loadStartTimeMillis;
-    reporter2.reportAdUnitLoadFailed(adRequestEventTrace, placementId, instanceId, noFillError, loadStartTimeMillis, sessionInfo.trackingMaps);
+    reporter2.reportAdUnitLoadFailed(adRequestEventTrace, placementId, instanceId, noFillError, loadStartTimeMillis, adUnitRequest.trackingMaps);
     // Called last, after both failure reports have been sent.
     services.loadResultHandler.onLoadFailed(noFillError);
   }
