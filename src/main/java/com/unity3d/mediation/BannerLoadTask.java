@@ -62,7 +62,7 @@ public final class BannerLoadTask implements Runnable {
             return;
         }
 
-        // Blocks this executor thread until the runnable passed to uiRunner has run, waiting at
+        // Blocks this executor thread until the runnable posted to mainThread has run, waiting at
         // most 10 seconds. On timeout or interrupt the task carries on anyway.
         var latch = new CountDownLatch(1);
 
