@@ -34,7 +34,7 @@ public final class LoadTaskRunnable implements Runnable {
     public final void run() {
         switch (action) {
             default:
-                BaseAdUnit baseAdUnit1 = (BaseAdUnit) target;
+                BaseAdUnit baseAdUnit = (BaseAdUnit) target;
                 AdLoadListener adLoadListener = (AdLoadListener) payload;
                 // The load start time, passed to the loader and to every failure report.
                 long timestampMillis = this.timestampMillis;
@@ -43,28 +43,28 @@ public final class LoadTaskRunnable implements Runnable {
                 // previous result; any failure skips the rest.
                 try {
                     // Fetch tokens for the configuration request.
-                    HeaderBiddingTokenProvider tokenFetcher = baseAdUnit1.tokenFetcher;
-                    String adUnitId = baseAdUnit1.adUnitId;
-                    baseAdUnit1.config.ordinal();
+                    HeaderBiddingTokenProvider tokenFetcher = baseAdUnit.tokenFetcher;
+                    String adUnitId = baseAdUnit.adUnitId;
+                    baseAdUnit.config.ordinal();
                     ArrayList<String> tokens  = tokenFetcher
                             .fetchTokens(adUnitId);
 
                     // Fetch configuration for the ad unit with the given tokens
                     AdUnitRequest sessionInfo =
                             new AdUnitRequest(
-                                    baseAdUnit1.config,
-                                    baseAdUnit1.adUnitId,
-                                    baseAdUnit1.packageName,
-                                    DataPrivacy.getConsent(baseAdUnit1.activity),
-                                    baseAdUnit1.activity
+                                    baseAdUnit.config,
+                                    baseAdUnit.adUnitId,
+                                    baseAdUnit.packageName,
+                                    DataPrivacy.getConsent(baseAdUnit.activity),
+                                    baseAdUnit.activity
                                             .getSharedPreferences(
                                                     DataPrivacy.PREFERENCES, Context.MODE_PRIVATE)
                                             .getBoolean(
                                                     "scrub_pii",
                                                     false),
-                                    null, baseAdUnit1.createWaterfall());
-                    ConfigurationProvider configProvider = baseAdUnit1.configurationProvider;
-                    String sessionId = baseAdUnit1.sessionIdRef.get();
+                                    null, baseAdUnit.createWaterfall());
+                    ConfigurationProvider configProvider = baseAdUnit.configurationProvider;
+                    String sessionId = baseAdUnit.sessionIdRef.get();
 
                     Sdk.ConfigurationResponse configResponse =
                             configProvider
@@ -75,11 +75,11 @@ public final class LoadTaskRunnable implements Runnable {
                     SdkConfigHolder configHolder = new SdkConfigHolder(configResponse);
                     // Stored before the loader runs, so tracking for this load uses the new
                     // configuration.
-                    baseAdUnit1.trackingRef.set(configHolder);
-                    WaterfallClient loader = baseAdUnit1.waterfallClient;
+                    baseAdUnit.trackingRef.set(configHolder);
+                    WaterfallClient loader = baseAdUnit.waterfallClient;
                     LoadResultHandler loadHandler =
-                            new LoadResultHandler(baseAdUnit1, configResponse, adLoadListener);
-                    String sessionId1 = baseAdUnit1.sessionIdRef.get();
+                            new LoadResultHandler(baseAdUnit, configResponse, adLoadListener);
+                    String sessionId1 = baseAdUnit.sessionIdRef.get();
                     ((com.google.firebase.database.android.MultiRoleHolder) loader).loadWaterfall(
                             waterfall,
                             loadHandler,
@@ -90,15 +90,15 @@ public final class LoadTaskRunnable implements Runnable {
                 } catch (LoadException loadException) {
                     // Both failure paths reset state to UNLOADED before reporting. A LoadException
                     // keeps its own LoadError.
-                    baseAdUnit1.adStateTracker.setState(AdState.UNLOADED);
-                    baseAdUnit1.reportLoadFailure(
+                    baseAdUnit.adStateTracker.setState(AdState.UNLOADED);
+                    baseAdUnit.reportLoadFailure(
                             timestampMillis, loadException.loadError, loadException, adLoadListener);
                 } catch (Throwable throwable) {
-                    baseAdUnit1.adStateTracker.setState(AdState.UNLOADED);
-                    baseAdUnit1.reporter.report(throwable);
+                    baseAdUnit.adStateTracker.setState(AdState.UNLOADED);
+                    baseAdUnit.reporter.report(throwable);
                     // Any other Throwable is reported as UNKNOWN and is also handed to
                     // the reporter.
-                    baseAdUnit1.reportLoadFailure(
+                    baseAdUnit.reportLoadFailure(
                             timestampMillis, LoadError.UNKNOWN, throwable, adLoadListener);
                 }
                 break;

@@ -140,8 +140,7 @@ public final class WaterfallLoader implements Runnable {
               services.onLineItemRequestFailed(lineItem.lineItemId, lineItem.adapter, lineItem.usageType);
               callback.fail(8, "Line item: " + lineItem.adapter.name() + " with values " + lineItem.itemParameters.toString() + " failed to load because of timeout.");
             } else if (callback.loaded) {
-              LineItem lineItem2 = lineItem;
-              services.onLineItemLoaded(callback.loadedAdapter, lineItem.lineItemId, lineItem.adapter, lineItem2, lineItem.usageType);
+              services.onLineItemLoaded(callback.loadedAdapter, lineItem.lineItemId, lineItem.adapter, lineItem, lineItem.usageType);
               loaded = true;
             } else {
               MultiFunctionHolder.logInfo("Line item: " + lineItem.adapter.name() + " with values " + lineItem.itemParameters.toString() + " failed to load.");
