@@ -10,9 +10,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Shared implementation whose slot value means what the constructor gives it: the session store (the
- * PersistenceStore(12), whose secondary is the session id), or the ResponseCallback an okhttp call
- * reports to.
+ * Shared implementation whose slot value means what the constructor gives it: the session store
+ * (the PersistenceStore(12), whose secondary is the session id), or the ResponseCallback an okhttp
+ * call reports to.
  */
 public final class ObjectHolder implements Callback {
     public final Object value;
